@@ -1,0 +1,21 @@
+package app.activity;
+
+import app.model.SerializableId;
+import app.clean.popup.DoneDialog;
+
+public class ScanStarter implements Runnable{
+    public final CleanActivity activity;
+
+    public ScanStarter(CleanActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs on the UI thread via View.post and shows DoneDialog over rootView.
+     */
+    @Override
+    public void run() {
+        DoneDialog dialog = new DoneDialog(activity, new SerializableId(6));
+        dialog.show(activity.rootView);
+    }
+}
