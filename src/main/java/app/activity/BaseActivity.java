@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Subclasses supply the layout; it must contain textTitle and imageReturn.
  */
-public abstract class BaseActivity extends b.b.a.m implements View.OnClickListener {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public TextView titleText;
     public ImageView returnImage;
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.s.a.H;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.CleanUpActivity;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class CleanActivity extends BaseActivity {
     public RecyclerView recyclerView;
-    public RecyclerView.a_2 adapter;
+    public RecyclerView.Adapter adapter;
     public Button cleanButton;
     public TextView tickerView;
     public TextView timeView;
@@ -61,10 +61,10 @@ public abstract class CleanActivity extends BaseActivity {
         cleanButton.setOnClickListener(this);
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        // The cast below requires the recycler's item animator to be an H.
+        // The cast below requires the recycler's item animator to be a SimpleItemAnimator.
         recyclerView.setLayoutManager(layoutManager);
-        ((H)recyclerView.getItemAnimator()).g = false;
-        recyclerView.getItemAnimator().f = 0;
+        ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         // Every view field above must be bound before this runs.
         refreshContent();
     }
@@ -72,10 +72,10 @@ public abstract class CleanActivity extends BaseActivity {
     public void refreshContent() {
         ItemTree cleanModel = getCleanModel();
         boolean isNew = true;
-        // A b of 0 always rescans. A result up to exactly one hour old (3600000 ms) is reused, so
+        // A scan time of 0 always rescans. A result up to exactly one hour old (3600000 ms) is reused, so
         // 59 minutes reuses and 61 rescans.
-        if (cleanModel.b > 0) {
-            int i = (System.currentTimeMillis() - cleanModel.b <= 60 * 60 * 1000) ? 0 : 1;
+        if (cleanModel.totalSize > 0) {
+            int i = (System.currentTimeMillis() - cleanModel.totalSize <= 60 * 60 * 1000) ? 0 : 1;
             if (i == 0) {
                 isNew = false;
             }
@@ -124,15 +124,15 @@ public abstract class CleanActivity extends BaseActivity {
     }
 
     /**
-     * When c() is 0 the screen closes; otherwise the total and button are refreshed.
+     * When no node is left the screen closes; otherwise the total and button are refreshed.
      */
     public void finishCleaning() {
         ItemTree cleanModel = getCleanModel();
-        if (cleanModel.c() == 0) {
+        if (cleanModel.getTotalSize() == 0) {
             finish();
         } else {
             onMessageEvent(new Flag(false));
-            adapter.a_5.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -145,7 +145,7 @@ public abstract class CleanActivity extends BaseActivity {
             cleanImage.setVisibility(View.VISIBLE);
             packageNameView.setVisibility(View.GONE);
             timeView.setVisibility(View.GONE);
-            RecyclerView.a_2 adapter = createAdapter();
+            RecyclerView.Adapter adapter = createAdapter();
             this.adapter = adapter;
             recyclerView.setAdapter(adapter);
             // Total and button state are set before the empty check, which may show DoneDialog.
@@ -162,12 +162,12 @@ public abstract class CleanActivity extends BaseActivity {
     }
 
     public void scheduleIfEmpty() {
-        if (getCleanModel().c() == 0) {
+        if (getCleanModel().getTotalSize() == 0) {
             scheduleCleanStart();
         }
     }
 
-    public RecyclerView.a_2 createAdapter() {
+    public RecyclerView.Adapter createAdapter() {
         return new CleanItemAdapter(getCleanModel());
     }
 
@@ -185,10 +185,10 @@ public abstract class CleanActivity extends BaseActivity {
     public abstract void startScanTask();
 
     public void updateSizeText() {
-        long sizeByType = ItemTree.a(getCleanModel().a());
+        long sizeByType = ItemTree.sumSizes(getCleanModel().getLeafNodes());
         // A zero or negative total is shown as a plain number such as "0".
         if (sizeByType > 0L) {
-            tickerView.setText(Formatter.formatFileSize(this, getCleanModel().c()));
+            tickerView.setText(Formatter.formatFileSize(this, sizeByType));
         }
         else {
             tickerView.setText(String.valueOf(sizeByType));
@@ -204,12 +204,12 @@ public abstract class CleanActivity extends BaseActivity {
         if (requestCode == 7980) {
             finishCleaning();
         }
-        else if (requestCode == CleanUpActivity.REQUEST_CODE) {
-            // Result codes other than RESULT_OK and RESULT_RESCAN change nothing.
+        else if (requestCode == CleanUpActivity.requestCode) {
+            // Result codes other than RESULT_OK and resultAgain change nothing.
             if (resultCode == Activity.RESULT_OK) {
                 requireEvaluation(this);
             }
-            else if (resultCode == CleanUpActivity.RESULT_RESCAN) {
+            else if (resultCode == CleanUpActivity.resultAgain) {
                 startCleaning();
             }
         }
@@ -235,7 +235,7 @@ public abstract class CleanActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Flag  event) {
-        long sizeByType = ItemTree.a(getCleanModel().a());
+        long sizeByType = ItemTree.sumSizes(getCleanModel().getLeafNodes());
         tickerView.setText(Formatter.formatFileSize(this, sizeByType));
         // Enabled only while there is something to clean.
         cleanButton.setEnabled(sizeByType > 0L);

@@ -13,7 +13,7 @@ public class MainCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Every button this is attached to disposes the helper; which is ignored.
+        // Every button this is attached to closes the app; which is ignored.
         MainActivity.disposeHelper(activity);
     }
 }

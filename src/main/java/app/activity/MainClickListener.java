@@ -13,7 +13,7 @@ public class MainClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Any click on the attached view refreshes the activity's list.
+        // Any click on the attached view opens the menu popup.
         MainActivity.refreshList(activity);
     }
 }

@@ -19,6 +19,6 @@ public class QuickScanRunnable implements Runnable {
         // Opens the dialog with int 0 and id 6; SecurityScanRunnable differs only in passing int
         // 4.
         InitDialog dialog = new InitDialog(activity, new SerializableInt(0), new SerializableId(6));
-        dialog.getScanEvent(activity.t);
+        dialog.show(activity.rootView);
     }
 }

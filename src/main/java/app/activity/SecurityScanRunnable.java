@@ -18,6 +18,6 @@ public class SecurityScanRunnable implements Runnable {
     public void run() {
         // Same as QuickScanRunnable except the int argument is 4 instead of 0; the id stays 6.
         InitDialog dialog = new InitDialog(activity, new SerializableInt(4), new SerializableId(6));
-        dialog.getScanEvent(activity.t);
+        dialog.show(activity.rootView);
     }
 }

@@ -70,7 +70,7 @@ public class TextHelper {
     }
 
     public static String appendRecyclerInfo(RecyclerView view, StringBuilder builder){
-        builder.append(view.l());
+        builder.append(view.toString());
         return builder.toString();
     }
 

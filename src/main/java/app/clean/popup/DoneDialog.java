@@ -8,6 +8,8 @@ import app.model.IntValue;
 
 import com.bojosiera.master.cleaner.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 处理结束窗口
  */
@@ -38,7 +40,7 @@ public class DoneDialog extends BasePopup {
         }
         // pendingEvent is never cleared, so a later close of the same dialog sends the last value
         // again.
-        l.a.a.d_2.a().b(pendingEvent);
+        EventBus.getDefault().post(pendingEvent);
     }
 
     public DoneDialog(Context context, Object event) {

@@ -8,7 +8,13 @@ import app.junk.FileNode;
 import app.junk.MediaFileNode;
 
 import com.bojosiera.master.cleaner.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 
@@ -50,14 +56,14 @@ public class PreviewImagePopup extends PreviewFilePopup {
             String filePath = node.filePath;
             // The image comes from a file Uri built from filePath, and the view's current
             // controller is handed to the builder.
-            e.c.i.o.c_2 requestBuilder = e.c.i.o.c_2.a(Uri.fromFile(new File(filePath)));
-            requestBuilder.c = new e.c.i.d.e_2(500, 500);
-            e.c.i.o.b_2 imageRequest = requestBuilder.a();
-            e.c.f.c.e_2 controllerBuilder = e.c.f.a.a.b_2.a();
-            controllerBuilder.g = imageRequest;
-            controllerBuilder.a(true);
-            controllerBuilder.q = imageView.getController();
-            e.c.f.c.b_2 controller = controllerBuilder.a();
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(filePath)));
+            requestBuilder.setResizeOptions(new ResizeOptions(500, 500));
+            ImageRequest imageRequest = requestBuilder.build();
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(imageRequest);
+            controllerBuilder.setAutoPlayAnimations(true);
+            controllerBuilder.setOldController(imageView.getController());
+            AbstractDraweeController controller = controllerBuilder.build();
             imageView.setController(controller);
         }
     }

@@ -13,8 +13,6 @@ import app.junk.MediaFileNode;
 import com.bojosiera.master.cleaner.R;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Map;
 
 /**
  * 预览媒体文件
@@ -59,38 +57,8 @@ public class PreviewMediaPopup extends BasePopup {
             case R.id.textOK:
                 // item must be set before textOK is tapped; a null item throws here.
                 File file = new File(item.filePath);
-                FileProvider.b_2 pv = (FileProvider.b_2) FileProvider.a(context, "com.bojosiera.master.cleaner.provider");
-                String canonicalPath;
-                try {
-                    // The canonical form resolves links and "..", so the prefix match below
-                    // compares real paths.
-                    canonicalPath = file.getCanonicalPath();
-                } catch (IOException e) {
-                    throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-                }
-                // 查找包含该文件的最深层根目录
-                Map.Entry<String, File> mostSpecific = null;
-                // Keeps the longest root path that prefixes the file, e.g. /data/files wins over
-                // /data.
-                for (Map.Entry<String, File> root : pv.b.entrySet()) {
-                    String rootPath = root.getValue().getPath();
-                    if (canonicalPath.startsWith(rootPath)
-                            && (mostSpecific == null || rootPath.length() > mostSpecific.getValue().getPath().length())) {
-                        mostSpecific = root;
-                    }
-                }
-                if (mostSpecific == null) {
-                    throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-                }
-                String matchedPath = mostSpecific.getValue().getPath();
-                // Skips the root and its separator: root /data/files (11 chars) and file
-                // /data/files/a/b.mp4 give a/b.mp4 from index 12.
-                String relativePath = canonicalPath.substring(
-                        matchedPath.endsWith("/") ? matchedPath.length() : matchedPath.length() + 1);
-                // The root key and the relative path are encoded separately; slashes in the
-                // relative path stay unencoded.
-                String encodedPath = Uri.encode(mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
-                Uri uri = new Uri.Builder().scheme("content").authority(pv.a).encodedPath(encodedPath).build();
+                // The content Uri comes from the app's FileProvider, whose paths cover external storage.
+                Uri uri = FileProvider.getUriForFile(context, "com.bojosiera.master.cleaner.provider", file);
                 Intent intent = new Intent();
                 // NEW_TASK allows starting from a non-activity context; the read grant lets the
                 // viewer open the content Uri.

@@ -1,8 +1,11 @@
 package app.clean.task;
 
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
-public class ActionTask extends a.a.a.a_2.a_3 {
+public class ActionTask extends IPackageStatsObserver.Stub {
     public final SizeCallback callback;
 
     /**
@@ -10,5 +13,11 @@ public class ActionTask extends a.a.a.a_2.a_3 {
      */
     public ActionTask(CleanService service, SizeCallback callback) {
         this.callback = callback;
+    }
+
+    // Reports code, data and cache bytes together, or 0 when the measure failed.
+    @Override
+    public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
+        callback.addItem(succeeded && stats != null ? stats.codeSize + stats.dataSize + stats.cacheSize : 0);
     }
 }

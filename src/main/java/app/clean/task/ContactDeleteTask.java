@@ -4,6 +4,7 @@ import android.provider.ContactsContract;
 
 import app.junk.ItemTree;
 import app.junk.StaleFileNode;
+import app.junk.TreeNode;
 import app.stats.ByteCounter;
 
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
@@ -15,11 +16,11 @@ import java.util.TimerTask;
 
 public class ContactDeleteTask extends TimerTask {
     public final CleanService service;
-    public final List<StaleFileNode> contacts;
+    public final List<TreeNode> contacts;
     public final ByteCounter progress;
     public final ItemTree category;
 
-    public ContactDeleteTask(CleanService service, List<StaleFileNode> contacts,
+    public ContactDeleteTask(CleanService service, List<TreeNode> contacts,
                              ByteCounter progress, ItemTree category) {
         this.service = service;
         this.contacts = contacts;
@@ -40,7 +41,7 @@ public class ContactDeleteTask extends TimerTask {
                 selectionBuilder.append(",");
             }
             selectionBuilder.append("?");
-            StaleFileNode contact = contacts.get(i);
+            StaleFileNode contact = (StaleFileNode) contacts.get(i);
             // Each node's modifiedTime is bound as its contact_id argument.
             selectionArr[i] = String.valueOf(contact.modifiedTime);
         }

@@ -1,7 +1,8 @@
 package app.clean.task;
 
 /**
- * Declares no methods; implementations define their own entry points.
+ * Receives the measured size of one package.
  */
 public interface SizeCallback {
+    void addItem(long size);
 }

@@ -10,6 +10,6 @@ public class CheckedNotifyRunnable implements Runnable {
     @Override
     public void run() {
         // Posted through the main-looper Handler after a row tap flips child visibility.
-        holder.getAdapter().a_5.a();
+        holder.getAdapter().notifyDataSetChanged();
     }
 }

@@ -20,9 +20,15 @@ import app.junk.TreeNode;
 import app.model.Flag;
 
 import com.bojosiera.master.cleaner.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import l.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +37,7 @@ import java.util.List;
  * Shows an ItemTree as a flat list. Every count, type and bind call flattens the tree again, so a
  * position only means something against the current flatten result.
  */
-public class CleanItemAdapter extends RecyclerView.a_2 {
+public class CleanItemAdapter extends RecyclerView.Adapter {
 
     public ItemTree items;
 
@@ -40,7 +46,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The node's level is used as the view type passed to b(ViewGroup, int), so levels outside
         // 0 to 5 fall to the default holder.
         List<TreeNode> nodeList = items.flatten();
@@ -49,7 +55,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FileItemHolder) {
             List<TreeNode> nodeList = items.flatten();
             TreeNode data = nodeList.get(position);
@@ -63,14 +69,14 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
                 ((FileItemHolder) holder).logoView.setImageDrawable((Drawable) data.getPayload());
             } else if (data.getPayload() instanceof String && data instanceof MediaFileNode) {
                 // Load the media file as a 50x50 thumbnail, reusing the old controller
-                e.c.i.o.c_2 requestBuilder = e.c.i.o.c_2.a(Uri.fromFile(new File(data.getPayload().toString())));
-                requestBuilder.c = new e.c.i.d.e_2(50, 50);
-                e.c.i.o.b_2 request = requestBuilder.a();
-                e.c.f.c.e_2 builder = e.c.f.a.a.b_2.a();
-                builder.g = request;
-                builder.a(true);
-                builder.q = ((FileItemHolder) holder).logoView.getController();
-                e.c.f.c.b_2 controller = builder.a();
+                ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(data.getPayload().toString())));
+                requestBuilder.setResizeOptions(new ResizeOptions(50, 50));
+                ImageRequest request = requestBuilder.build();
+                PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+                builder.setImageRequest(request);
+                builder.setAutoPlayAnimations(true);
+                builder.setOldController(((FileItemHolder) holder).logoView.getController());
+                AbstractDraweeController controller = builder.build();
                 ((FileItemHolder) holder).logoView.setController(controller);
             } else if (data.getPayload() instanceof Integer) {
                 ((FileItemHolder) holder).logoView.setImageResource(Integer.valueOf(data.getPayload().toString()));
@@ -79,7 +85,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
             ((FileItemHolder) holder).bindItem(data);
             // The divider shows only when this is not the last row and the next row has the same
             // level. With levels [0,1,1,0] it shows on row 1 but not on row 2.
-            if (position != (a() - 1) && b(position + 1) == data.level) {
+            if (position != (getItemCount() - 1) && getItemViewType(position + 1) == data.level) {
                 ((FileItemHolder) holder).lineView.setVisibility(View.VISIBLE);
             } else {
                 ((FileItemHolder) holder).lineView.setVisibility(View.INVISIBLE);
@@ -95,7 +101,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Layout by level: 0 selection, 1 package, 2 and 4 file, 3 and 5 media. Any other level
         // keeps the package layout.
         int resId = R.layout.item_package;
@@ -157,7 +163,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         List<TreeNode> nodeList = items.flatten();
         return nodeList.size();
     }
@@ -219,7 +225,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
             // The redraw is posted to the main looper, so it runs after this click handler
             // returns. The Flag carries the header's new state.
             new Handler(Looper.getMainLooper()).post(new SelectionNotifyRunnable(holder));
-            d_2.a().b(new Flag(item.selected));
+            EventBus.getDefault().post(new Flag(item.selected));
         }
     }
 
@@ -248,7 +254,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
             }
             new Handler(Looper.getMainLooper()).post(new CheckedNotifyRunnable(this));
             // Row taps send the node itself, not a Flag.
-            d_2.a().b(item);
+            EventBus.getDefault().post(item);
         }
 
         @Override
@@ -257,7 +263,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
             TreeNode item = nodeList.get(position);
             item.setSelected(!item.selected);
             new Handler(Looper.getMainLooper()).post(new UncheckedNotifyRunnable(this));
-            d_2.a().b(new Flag(item.selected));
+            EventBus.getDefault().post(new Flag(item.selected));
         }
     }
 
@@ -275,7 +281,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
         public void onClick(View v) {
             List<TreeNode> nodeList = items.flatten();
             TreeNode item = nodeList.get(position);
-            d_2.a().b(item);
+            EventBus.getDefault().post(item);
         }
 
         @Override
@@ -283,7 +289,7 @@ public class CleanItemAdapter extends RecyclerView.a_2 {
             List<TreeNode> nodeList = items.flatten();
             TreeNode item = nodeList.get(position);
             item.setSelected(!item.selected);
-            d_2.a().b(new Flag(item.selected));
+            EventBus.getDefault().post(new Flag(item.selected));
         }
     }
 

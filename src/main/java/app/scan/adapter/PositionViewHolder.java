@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Records the row position given at bind time; clicks are ignored unless a subclass overrides
  * onClick.
  */
-public class PositionViewHolder extends RecyclerView.x implements View.OnClickListener {
+public class PositionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public int position;
 

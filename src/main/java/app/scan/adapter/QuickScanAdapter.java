@@ -22,7 +22,7 @@ import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.ScanQuickActivity;
 import com.google.android.gms.ads.AdView;
 
-import l.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,17 +30,17 @@ import java.util.List;
 /**
  * Flat list of categories, where each item's kind is its view type.
  */
-public class QuickScanAdapter extends RecyclerView.a_2 {
+public class QuickScanAdapter extends RecyclerView.Adapter {
 
     public List<CleanCategory> items = new ArrayList<>();
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).kind;
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Kind 0 is the storage summary, 1 an operate row and 2 a banner ad. Any other kind
         // inflates item_clear_quick but gets an OperateItemHolder.
         int resId = R.layout.item_clear_quick;
@@ -75,7 +75,7 @@ public class QuickScanAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -83,7 +83,7 @@ public class QuickScanAdapter extends RecyclerView.a_2 {
      * Each holder binds its own views in setPosition.
      */
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PositionViewHolder) {
             ((PositionViewHolder) holder).setPosition(position);
         }
@@ -169,7 +169,7 @@ public class QuickScanAdapter extends RecyclerView.a_2 {
         public void onClick(View v) {
             // Sends the category bound last, found through position2, which is set together with
             // position.
-            d_2.a().b(items.get(position2));
+            EventBus.getDefault().post(items.get(position2));
         }
     }
 
@@ -182,7 +182,7 @@ public class QuickScanAdapter extends RecyclerView.a_2 {
             adView = itemView.findViewById(R.id.adView);
             // The ad is requested once when the holder is created, not on each bind, so a recycled
             // banner keeps its ad.
-            adView.a(AdLoader.buildAdRequest());
+            adView.loadAd(AdLoader.buildAdRequest());
         }
 
         @Override

@@ -10,6 +10,6 @@ public class SelectionNotifyRunnable implements Runnable {
     @Override
     public void run() {
         // Posted to the main looper after a header toggle updates the selections.
-        holder.getAdapter().a_5.a();
+        holder.getAdapter().notifyDataSetChanged();
     }
 }

@@ -10,7 +10,7 @@ public class UncheckedNotifyRunnable implements Runnable {
     @Override
     public void run() {
         // Posted after a package row's checkbox flips that node's selection.
-        holder.getAdapter().a_5.a();
+        holder.getAdapter().notifyDataSetChanged();
     }
 
 

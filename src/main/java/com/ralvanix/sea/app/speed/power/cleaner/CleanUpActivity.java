@@ -48,8 +48,8 @@ public class CleanUpActivity extends BaseActivity {
       activity.popUp(activity.completeView);
    }
 
-   public static void dispatchBack(CleanUpActivity activity) {
-      activity.e_4.a();
+   public static void cancelClean(CleanUpActivity activity) {
+      activity.getOnBackPressedDispatcher().onBackPressed();
    }
 
    public static boolean setFinished(CleanUpActivity activity, boolean finished) {
@@ -83,7 +83,7 @@ public class CleanUpActivity extends BaseActivity {
       againButton.setOnClickListener(this);
 
       rootView.post(new CleanEventPoster(this));
-      adView.a(AdLoader.buildAdRequest());
+      adView.loadAd(AdLoader.buildAdRequest());
    }
 
    @Override
@@ -92,7 +92,7 @@ public class CleanUpActivity extends BaseActivity {
       int id = view.getId();
       if (id == R.id.btnAgain) {
          setResult(resultAgain);
-         e_4.a();
+         getOnBackPressedDispatcher().onBackPressed();
       } else if (id == R.id.btnOK) {
          onBackPressed();
       }
@@ -108,7 +108,7 @@ public class CleanUpActivity extends BaseActivity {
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onMessageEvent(ByteCounter cleaner) {
-      if (cleaner.index == 2) {
+      if (cleaner.state == 2) {
          new Handler(Looper.getMainLooper()).postDelayed(new ClearedResultTask(this, cleaner), 300);
       } else {
          progressBar.setProgress(cleaner.count);

@@ -47,7 +47,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
       bottomView.setOnClickListener(this);
       agreeBox.setOnCheckedChangeListener(new LaunchSwitchListener(this));
 
-      adView.a(AdLoader.buildAdRequest());
+      adView.loadAd(AdLoader.buildAdRequest());
    }
 
    @Override

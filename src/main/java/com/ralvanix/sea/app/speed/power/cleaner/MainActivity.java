@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +23,8 @@ import b.u.Q;
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
-import app.cleaner.tools.speed.boost.core.ui.ListRefreshTask;
 import app.activity.MainCancelListener;
+import app.activity.MainPopupTask;
 import app.activity.MainClickListener;
 import app.cleaner.tools.speed.boost.core.ui.StorageDeniedListener;
 import app.activity.StoragePermissionListener;
@@ -47,12 +47,12 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
    public RecyclerView recyclerView;
    public QuickScanAdapter adapter;
 
-   public static void postRefresh(MainActivity activity) {
-      activity.findViewById(R.id.recyclerView).post(new ListRefreshTask(activity));
+   public static void refreshList(MainActivity activity) {
+      activity.findViewById(R.id.recyclerView).post(new MainPopupTask(activity));
    }
 
-   public static void dispatchBack(MainActivity activity) {
-      activity.e_4.a();
+   public static void disposeHelper(MainActivity activity) {
+      activity.getOnBackPressedDispatcher().onBackPressed();
    }
 
    public static RecyclerView getRecyclerView(MainActivity activity) {
@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
 
       bindCleanService();
 
-      if (!EventBus.a().a(this)) {
-         EventBus.a().c(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().register(this);
       }
 
    }
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
    public void onStart() {
       super.onStart();
       checkStoragePermission();
-      adapter.refresher.run();
+      adapter.notifyDataSetChanged();
    }
 
 
@@ -110,15 +110,15 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
    public void onDestroy() {
       super.onDestroy();
       unbindService(this);
-      if (EventBus.a().a(this)) {
-         EventBus.a().d(this);
+      if (EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
    }
 
    public boolean checkStoragePermission() {
 
-      boolean result = b.i.b.a_2
-            .a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+      boolean result = ContextCompat
+            .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !result) {
 
@@ -175,16 +175,14 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
       String message = getString(R.string.sure_close);
       MainCancelListener listener = new MainCancelListener(this);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
-      builder.a(true);
-      builder.a.f = message;
-      builder.a(getString(R.string.ok),
+      builder.setCancelable(true);
+      builder.setMessage(message);
+      builder.setPositiveButton(getString(R.string.ok),
             new ChainedDialogListener(listener));
       String cancelText = getString(R.string.cancel);
       DismissDialogListener cancelListener = new DismissDialogListener();
-      AlertController.AlertParams params = builder.a;
-      params.l = cancelText;
-      params.n = cancelListener;
-      builder.b();
+      builder.setNegativeButton(cancelText, cancelListener);
+      builder.show();
    }
 
    public void bindCleanService() {

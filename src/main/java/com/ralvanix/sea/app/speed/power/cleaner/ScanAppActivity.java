@@ -55,7 +55,7 @@ public class ScanAppActivity
    @Override
    public void startScanTask() {
       SerializableId id = new SerializableId(3);
-      EventBus.a().b(id);
+      EventBus.getDefault().post(id);
    }
 
    @Override
@@ -180,7 +180,7 @@ public class ScanAppActivity
          finish();
       } else {
          onMessageEvent(new Flag(false));
-         adapter.refresher.run();
+         adapter.notifyDataSetChanged();
       }
    }
 

@@ -115,7 +115,7 @@ public class ScanContactActivity extends CleanActivity
     @Override
     public void startScanTask()
     {
-        EventBus.getDefault().b(new SerializableId(4));
+        EventBus.getDefault().post(new SerializableId(4));
     }
 
     /**

@@ -69,19 +69,19 @@ public class ScanMediaActivity extends CleanActivity
 
             // This decodes near 500x500 rather than at the photo's full resolution, which keeps
             // preview memory small.
-            imageRequestBuilder.mResizeOptions = new ResizeOptions(width,height);
+            imageRequestBuilder.setResizeOptions(new ResizeOptions(width,height));
 
             ImageRequest imageRequest = imageRequestBuilder.build();
 
             AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
 
-            controllerBuilder.g = imageRequest;
+            controllerBuilder.setImageRequest(imageRequest);
 
-            controllerBuilder.a(true);
+            controllerBuilder.setAutoPlayAnimations(true);
 
             // Passing the view's current controller lets Fresco reuse it rather than build a fresh
             // one on every preview.
-            controllerBuilder.mOldController = previewImagePopup.imageView.getController();
+            controllerBuilder.setOldController(previewImagePopup.imageView.getController());
 
             AbstractDraweeController controller = controllerBuilder.build();
 
@@ -91,7 +91,7 @@ public class ScanMediaActivity extends CleanActivity
         {
             PreviewMediaPopup previewMediaPopup = new PreviewMediaPopup(this);
 
-            previewMediaPopup.mediaFile = item;
+            previewMediaPopup.item = item;
 
             previewMediaPopup.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
 
@@ -105,7 +105,7 @@ public class ScanMediaActivity extends CleanActivity
     public void startScanTask()
     {
         // Each scan screen sends its own id: 0 quick, 2 media, 4 contacts, 5 security.
-        EventBus.getDefault().b(new SerializableId(2));
+        EventBus.getDefault().post(new SerializableId(2));
     }
 
     @Override

@@ -55,6 +55,6 @@ public class ScanQuickActivity extends CleanActivity
     public void startScanTask()
     {
         // Id 0 marks the quick scan.
-        EventBus.getDefault().b(new SerializableId(0));
+        EventBus.getDefault().post(new SerializableId(0));
     }
 }

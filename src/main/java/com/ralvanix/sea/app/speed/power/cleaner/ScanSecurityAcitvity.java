@@ -93,7 +93,7 @@ public class ScanSecurityAcitvity extends CleanActivity
     public void startScanTask()
     {
         // Id 5 marks the security scan.
-        EventBus.getDefault().b(new SerializableId(5));
+        EventBus.getDefault().post(new SerializableId(5));
     }
 
     @Override

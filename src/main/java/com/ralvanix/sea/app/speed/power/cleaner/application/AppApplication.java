@@ -94,6 +94,6 @@ public class AppApplication extends Application
 
         FirebaseApp.initializeApp(this);
 
-        FirebaseInstanceId.getInstance().getInstanceId().a(new ResultListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new ResultListener(this));
     }
 }

@@ -80,7 +80,9 @@ public class CleanService extends Service {
     public Timer fileScanTimer, cacheScanTimer, packageScanTimer, progressTimer, mediaScanTimer;
 
     public class LocalBinder extends Binder {
-
+        public CleanService getService() {
+            return CleanService.this;
+        }
     }
 
 
@@ -576,7 +578,7 @@ public class CleanService extends Service {
     public final void loadContacts(ItemTree scanner) {
 
         ContentResolver cr = getContentResolver();
-        String[] projection = new String[]{ContactsContract.Data._ID, ContactsContract.Contacts.Data.CONTACT_ID,
+        String[] projection = new String[]{ContactsContract.Data._ID, ContactsContract.Data.CONTACT_ID,
                 ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.MIMETYPE,
                 ContactsContract.CommonDataKinds.Phone.NUMBER};
         String selection = ContactsContract.Data.MIMETYPE + "=?";
@@ -661,9 +663,9 @@ public class CleanService extends Service {
             MediaScannerConnection.scanFile(this, paths, types,
                     new MediaScanListener(this));
         }
-        // Index 2 marks the end. The tree is pruned before the last post, so listeners see the
+        // State 2 marks the end. The tree is pruned before the last post, so listeners see the
         // updated tree.
-        counter.index = 2;
+        counter.state = 2;
         scanner.pruneChildren();
         scanner.removeRedundant();
         EventBus.getDefault().post(counter);

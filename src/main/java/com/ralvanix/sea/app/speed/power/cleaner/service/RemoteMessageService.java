@@ -9,28 +9,28 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.i.a.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.prefs.PrefsHelper;
-import e.d.e.j.b_2;
 
 /**
- * Handles incoming push messages; the empty b(String) override ignores whatever string the service
+ * Handles incoming push messages; the empty onNewToken override ignores whatever string the service
  * passes it.
  */
 public class RemoteMessageService extends FirebaseMessagingService {
     @Override
-    public void b(String s) {}
+    public void onNewToken(String s) {}
     @Override
-    public void a(b_2 remoteMessage) {
-        // When b() returns null nothing is posted.
-        if (remoteMessage.b() != null) {
-            String title = remoteMessage.b().a;
-            String body = remoteMessage.b().b;
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // When getNotification() returns null nothing is posted.
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("title", title);
             long lastClean = PrefsHelper.instance.getPrefs(this).getLong("LAST_TIME", 0L);
@@ -52,13 +52,13 @@ public class RemoteMessageService extends FirebaseMessagingService {
             // The app name is both the channel id and the channel's visible name.
             String channelId = getString(R.string.app_name);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            k_2 notificationBuilder = new k_2(this, channelId);
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;//Notification icon
-            notificationBuilder.c(title);
-            notificationBuilder.b(body);
-            notificationBuilder.a(true);
-            notificationBuilder.a(defaultSoundUri);
-            notificationBuilder.f = pendingIntent;//Notification PendingIntent
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);//Notification icon
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(intent.getStringExtra("message"));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);//Notification PendingIntent
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Since android Oreo notification channel is needed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -66,7 +66,7 @@ public class RemoteMessageService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
             }
             // The fixed id 0 makes each message replace the previous notification.
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         }
     }
 }

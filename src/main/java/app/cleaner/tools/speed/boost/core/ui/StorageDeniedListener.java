@@ -1,0 +1,25 @@
+package app.cleaner.tools.speed.boost.core.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.ralvanix.sea.app.speed.power.cleaner.MainActivity;
+
+/**
+ * The storage permission was refused for good: only the app's settings page can grant it now.
+ */
+public class StorageDeniedListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public StorageDeniedListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+}

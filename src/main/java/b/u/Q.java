@@ -1,0 +1,54 @@
+package b.u;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.junk.TreeNode;
+
+import com.bojosiera.master.cleaner.R;
+
+import java.io.File;
+
+/**
+ * Screen, dialog, tree and storage helpers shared by the screens and the service.
+ */
+public class Q {
+    // Lays the screen under a transparent status bar with dark icons, each screen drawing its own title bar.
+    public static void a(Activity activity) {
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    // A dialog that must be answered, with the message and an OK button.
+    public static void a(Activity activity, String message, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(activity)
+                .setCancelable(false)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, listener)
+                .show();
+    }
+
+    // A level-0 header row titled by the string.
+    public static TreeNode a(Context context, int titleId) {
+        TreeNode header = new TreeNode();
+        header.key = titleId;
+        header.path = context.getString(titleId);
+        header.level = 0;
+        return header;
+    }
+
+    // Bytes free for the app on the volume.
+    public static long e(File dir) {
+        return dir.getUsableSpace();
+    }
+
+    public static long f(File dir) {
+        return dir.getTotalSpace();
+    }
+}

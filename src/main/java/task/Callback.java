@@ -1,0 +1,5 @@
+package task;
+
+public interface Callback {
+   Object run(Task task);
+}

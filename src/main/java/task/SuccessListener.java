@@ -1,0 +1,5 @@
+package task;
+
+public interface SuccessListener {
+   void onSuccess(Object result);
+}
