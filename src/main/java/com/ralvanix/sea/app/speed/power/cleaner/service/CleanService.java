@@ -761,8 +761,8 @@ public class CleanService extends Service {
     }
 
     public final void mergeItem(ItemTree scanner, TreeNode cat, TreeNode item) {
-        // Items of size 0 are dropped, and no empty category is created for them.
-        if (item.getSize() > 0) {
+        // Items of size 0 are kept, so the empty media categories can hold them.
+        if (item.getSize() >= 0) {
             TreeNode t = scanner.findNode(cat.key);
             if (t == null) {
                 scanner.nodes.add(cat);
