@@ -113,7 +113,7 @@ public class ScanAppActivity
          cleanButton.setEnabled(true);
       } else {
          tickerView.setText(String.valueOf(tree.size()));
-         cleanButton.setEnabled(model.nodes.size() > 0);
+         cleanButton.setEnabled(tree.size() > 0);
       }
    }
 

@@ -122,9 +122,8 @@ public class CleanService extends Service {
         ItemTree scanner = ((AppApplication) getApplication()).getSecurityScanner();
         PackageManager pm = this.getPackageManager();
         // Each start method schedules work only while its guard timer field is null, so a request
-        // made while that timer is set does nothing. Here the guard is fileScanTimer, while the
-        // timer created is packageScanTimer.
-        if (fileScanTimer == null) {
+        // made while that timer is set does nothing.
+        if (packageScanTimer == null) {
             // Earlier results are cleared before the new run, so nodes from two runs never mix.
             scanner.nodes.clear();
             packageScanTimer = new Timer();
@@ -135,7 +134,7 @@ public class CleanService extends Service {
     public void startInstalledAppsScan() {
         ItemTree scanner = ((AppApplication) getApplication()).getCacheScanner();
         PackageManager pm = this.getPackageManager();
-        if (fileScanTimer == null) {
+        if (packageScanTimer == null) {
             scanner.nodes.clear();
             packageScanTimer = new Timer();
             packageScanTimer.schedule(new AppListScanTask(this, pm, scanner), 300);
