@@ -143,7 +143,7 @@ public class CleanService extends Service {
 
     public void startSystemJunkScan() {
         ItemTree scanner = ((AppApplication) getApplication()).getContactScanner();
-        if (mediaScanTimer == null) {
+        if (cacheScanTimer == null) {
             scanner.nodes.clear();
             cacheScanTimer = new Timer();
             cacheScanTimer.schedule(new CleanFinishTask(this, scanner), 100);
