@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,11 +19,12 @@ import java.io.File;
  * Screen, dialog, tree and storage helpers shared by the screens and the service.
  */
 public class Q {
-    // Lays the screen under a transparent status bar with dark icons, each screen drawing its own title bar.
+    // Gives the status bar the light colour of the screen's own title bar, with dark icons.
     public static void a(Activity activity) {
-        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
-        activity.getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.getWindow().setStatusBarColor(Color.WHITE);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 
     // A dialog that must be answered, with the message and an OK button.

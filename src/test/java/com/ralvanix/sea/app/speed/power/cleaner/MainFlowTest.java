@@ -70,8 +70,7 @@ public class MainFlowTest {
 
         MainActivity main = open(nextStarted(launch));
         RecyclerView list = main.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
+        row(list, 0);
         assertEquals(6, list.getAdapter().getItemCount());
         View storage = list.getChildAt(0);
         assertTrue(((TextView) storage.findViewById(R.id.textTotalSize)).getText().toString().length() > 0);

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,20 +70,6 @@ public class SecurityScanTest {
         return info;
     }
 
-    static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.getChildAt(i);
-    }
-
-    static String rows(RecyclerView list) {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.append(i == 0 ? "" : ",").append(((TextView) row(list, i).findViewById(R.id.textName)).getText());
-        }
-        return names.toString();
-    }
-
     @Test
     public void listsHeldPermissionsByGroupAndOpensAnAppsDetails() throws Exception {
         install("com.a.one", 0, new String[]{CAMERA, LOCATION}, true, true);
@@ -96,12 +81,12 @@ public class SecurityScanTest {
         RecyclerView list = scan.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() > 0);
 
-        assertEquals("App permissions,Camera,Location,Contacts", rows(list));
+        assertEquals("App permissions,Camera,Location,Contacts", names(list));
         assertEquals("4", scan.tickerView.getText().toString());
         assertEquals(View.GONE, scan.findViewById(R.id.constraintLayoutOperate).getVisibility());
         row(list, 1).performClick();
         idle();
-        assertEquals("App permissions,Camera,com.a.one,com.b.two,Location,Contacts", rows(list));
+        assertEquals("App permissions,Camera,com.a.one,com.b.two,Location,Contacts", names(list));
         row(list, 3).performClick();
         Intent details = nextStarted(scan);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());

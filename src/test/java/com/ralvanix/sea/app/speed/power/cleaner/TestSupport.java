@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bojosiera.master.cleaner.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -54,6 +60,22 @@ public class TestSupport {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
+    }
+
+    // Row i of the list, laid out on a tall screen so that every row has its view.
+    public static View row(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return list.getChildAt(i);
+    }
+
+    // The names the list shows, in order, joined by commas.
+    public static String names(RecyclerView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.append(i == 0 ? "" : ",").append(((TextView) row(list, i).findViewById(R.id.textName)).getText());
+        }
+        return names.toString();
     }
 
     public static void grant(String... permissions) {

@@ -100,20 +100,6 @@ public class UninstallTest {
         return scan;
     }
 
-    static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.getChildAt(i);
-    }
-
-    static String rows(ScanAppActivity scan) {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < scan.recyclerView.getAdapter().getItemCount(); i++) {
-            names.append(i == 0 ? "" : ",").append(((TextView) row(scan.recyclerView, i).findViewById(R.id.textName)).getText());
-        }
-        return names.toString();
-    }
-
     // The uninstall request made, then the system's broadcast that the package is gone.
     static void uninstalled(ScanAppActivity scan, String pkg) {
         Intent request = nextStarted(scan);
@@ -129,7 +115,7 @@ public class UninstallTest {
         install("com.b.two", "Two", 0, 10002, 3000000);
         install("com.c.three", "Three", 0, 10003, 2000000);
         ScanAppActivity scan = scanned();
-        assertEquals("My apps,Two,Three,One", rows(scan));
+        assertEquals("My apps,Two,Three,One", names(scan.recyclerView));
         View two = row(scan.recyclerView, 1);
         assertEquals("3.00 MB", ((TextView) two.findViewById(R.id.textSize)).getText().toString());
         assertNotNull(((ImageView) two.findViewById(R.id.imageLogo)).getDrawable());
@@ -150,7 +136,7 @@ public class UninstallTest {
         uninstalled(scan, "com.b.two");
         uninstalled(scan, "com.a.one");
         assertNull(nextStarted(scan));
-        assertEquals("My apps,Three", rows(scan));
+        assertEquals("My apps,Three", names(scan.recyclerView));
         assertFalse(folder.exists());
         assertFalse(scan.cleanButton.isEnabled());
         assertFalse(scan.isFinishing());
@@ -168,7 +154,7 @@ public class UninstallTest {
         shadowOf(scan).receiveResult(request, Activity.RESULT_CANCELED, null);
         idle();
         assertNull(nextStarted(scan));
-        assertEquals("My apps,One", rows(scan));
+        assertEquals("My apps,One", names(scan.recyclerView));
         assertFalse(scan.isFinishing());
     }
 
@@ -190,7 +176,7 @@ public class UninstallTest {
         waitFor(() -> second.recyclerView.getAdapter().getItemCount() > 0);
         Thread.sleep(500);
         idle();
-        assertEquals("My apps,One", rows(second));
+        assertEquals("My apps,One", names(second.recyclerView));
     }
 
     @Test
