@@ -18,6 +18,6 @@ public class ActionTask extends IPackageStatsObserver.Stub {
     // Reports code, data and cache bytes together, or 0 when the measure failed.
     @Override
     public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
-        callback.addItem(succeeded && stats != null ? stats.codeSize + stats.dataSize + stats.cacheSize : 0);
+        callback.addItem(succeeded ? stats.codeSize + stats.dataSize + stats.cacheSize : 0);
     }
 }
