@@ -55,12 +55,7 @@ public class SecurityScanTest {
     }
 
     static PackageInfo install(String pkg, int flags, String[] perms, boolean... granted) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg;
-        info.applicationInfo.flags = flags;
+        PackageInfo info = app(pkg, pkg, flags);
         info.requestedPermissions = perms;
         info.requestedPermissionsFlags = new int[perms.length];
         for (int i = 0; i < perms.length; i++) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -76,6 +78,17 @@ public class TestSupport {
             names.append(i == 0 ? "" : ",").append(((TextView) row(list, i).findViewById(R.id.textName)).getText());
         }
         return names.toString();
+    }
+
+    // An app's package, with its label and flags, ready to install.
+    public static PackageInfo app(String pkg, String label, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        return info;
     }
 
     public static void grant(String... permissions) {

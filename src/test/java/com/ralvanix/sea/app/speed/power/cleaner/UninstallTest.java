@@ -73,12 +73,7 @@ public class UninstallTest {
     }
 
     static void install(String pkg, String label, int flags, int uid, long bytes) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
+        PackageInfo info = app(pkg, label, flags);
         info.applicationInfo.uid = uid;
         UidStats.BYTES.put(uid, bytes);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
