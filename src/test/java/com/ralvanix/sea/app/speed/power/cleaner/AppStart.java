@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app in its host, Robolectric, as a device would: the host creates AppApplication from
- * the manifest, CleanService answers the app's bind, and the launcher activity opens from the
- * package's launch intent. Prints the texts the screen shows. Run: mvn test -Dtest=AppStart
+ * the manifest, the shared storage is mounted, CleanService answers the app's bind, and the
+ * launcher activity opens from the package's launch intent. Prints the texts the screen shows.
+ * Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -38,6 +41,8 @@ public class AppStart {
     }
 
     public static Activity launch() {
+        // A device has its shared storage mounted; the host's default is "removed".
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         bindCleanService();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

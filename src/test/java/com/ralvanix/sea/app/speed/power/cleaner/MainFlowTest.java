@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +76,11 @@ public class MainFlowTest {
         row(list, 0);
         assertEquals(6, list.getAdapter().getItemCount());
         View storage = list.getChildAt(0);
-        assertTrue(((TextView) storage.findViewById(R.id.textTotalSize)).getText().toString().length() > 0);
+        File external = Environment.getExternalStorageDirectory();
+        assertEquals(Formatter.formatFileSize(main, external.getUsableSpace()),
+                ((TextView) storage.findViewById(R.id.textAvailableSize)).getText().toString());
+        assertEquals(main.getString(R.string.total_size, Formatter.formatFileSize(main, external.getTotalSpace())),
+                ((TextView) storage.findViewById(R.id.textTotalSize)).getText().toString());
         TextView title = list.getChildAt(2).findViewById(R.id.textOperate);
         assertEquals(main.getString(R.string.uninstall_tool), title.getText().toString());
 
