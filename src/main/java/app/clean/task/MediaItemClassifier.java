@@ -45,11 +45,11 @@ public class MediaItemClassifier extends CleanFilter {
         } else if (mediaNode.isImage()) {
             // Checks run in order and the first match wins, so a screenshot path beats the ratio
             // test. 1080 and 2700 give exactly 2.5, which does not qualify. 1080 and 3000 give
-            // about 2.78, a long photo. One zero gives Infinity and qualifies; two zeros give NaN
-            // and do not.
+            // about 2.78, a long photo. A zero width or height is unknown and never qualifies.
             if (mediaNode.filePath.toLowerCase().contains("screenshot")) {
                 categoryName = R.string.screenshot;
-            } else if ((float) Math.max(mediaNode.mediaSize, mediaNode.mediaCount) /
+            } else if (Math.min(mediaNode.mediaSize, mediaNode.mediaCount) > 0
+                && (float) Math.max(mediaNode.mediaSize, mediaNode.mediaCount) /
                 (float) Math.min(mediaNode.mediaSize, mediaNode.mediaCount) > 2.5) {
                 categoryName = R.string.long_photo;
             } else if (mediaNode.isLargeEnough(4)) {

@@ -1,5 +1,6 @@
 package com.ralvanix.sea.app.speed.power.cleaner;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -67,7 +68,11 @@ public class EvaluationActivity extends AppCompatActivity implements View.OnClic
          editor.putBoolean("EVALUATION", true);
          editor.apply();
          final String appPackageName = EvaluationActivity.this.getPackageName();
-         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+         try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+         } catch (ActivityNotFoundException e) {
+            // With no app for store links there is nothing to open, and the screen still closes.
+         }
       } else if (id != R.id.btnCancel) {
          return;
       }

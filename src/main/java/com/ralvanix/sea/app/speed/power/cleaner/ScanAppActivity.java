@@ -176,6 +176,7 @@ public class ScanAppActivity
       }
       currentIndex = 0;
       selectedApps.clear();
+      removedPackages.clear();
       if (getCleanModel().nodes.size() == 0) {
          finish();
       } else {

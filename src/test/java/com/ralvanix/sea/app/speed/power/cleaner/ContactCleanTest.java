@@ -27,10 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.junk.ItemTree;
 import app.junk.StaleFileNode;
+import app.model.SerializableId;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +55,12 @@ public class ContactCleanTest {
         static Uri deleteUri;
         static String deleteWhere;
         static String[] deleteArgs;
+        static int dataQueries;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             boolean data = uri.equals(ContactsContract.Data.CONTENT_URI);
+            if (data) dataQueries++;
             MatrixCursor c = new MatrixCursor(projection);
             for (Object[] r : rows) {
                 if (data ? !(selection.equals("mimetype=?") && args[0].equals(Phone.CONTENT_ITEM_TYPE))
@@ -97,6 +101,7 @@ public class ContactCleanTest {
                 {7L, "Ann", "555-0107", 0, 0L},
                 {8L, "Bob", "555-0108", 3, now - 400 * DAY},
                 {9L, "Cid", "555-0109", 5, now - DAY}};
+        Contacts.dataQueries = 0;
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         grant(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         service = AppStart.bindCleanService();
@@ -163,6 +168,15 @@ public class ContactCleanTest {
         assertEquals(List.of("Not contacted for a long time", "Bob 555-0108"), rows(scan.recyclerView));
         assertEquals("0", scan.tickerView.getText().toString());
         assertFalse(scan.cleanButton.isEnabled());
+    }
+
+    @Test
+    public void aSecondRequestWhileTheScanRunsReadsTheContactsOnce() throws Exception {
+        EventBus.getDefault().post(new SerializableId(4));
+        EventBus.getDefault().post(new SerializableId(4));
+        waitFor(() -> service.cacheScanTimer == null);
+        Thread.sleep(300);
+        assertEquals(1, Contacts.dataQueries);
     }
 
     static void refuseAndClickOk(ScanContactActivity scan, boolean rationale) {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -149,6 +150,15 @@ public class MainFlowTest {
         rate.submitButton.performClick();
         assertTrue(PrefsHelper.instance.getPrefs(rate).getBoolean("EVALUATION", false));
         assertEquals("market://details?id=" + main.getPackageName(), nextStarted(rate).getDataString());
+        assertTrue(rate.isFinishing());
+    }
+
+    @Test
+    public void ratingWithNoStoreAppSavesAndCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        EvaluationActivity rate = Robolectric.buildActivity(EvaluationActivity.class).setup().get();
+        rate.submitButton.performClick();
+        assertTrue(PrefsHelper.instance.getPrefs(rate).getBoolean("EVALUATION", false));
         assertTrue(rate.isFinishing());
     }
 

@@ -22,6 +22,9 @@ import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 import app.clean.popup.DoneDialog;
 import app.clean.popup.InitDialog;
 import app.clean.popup.PreviewFilePopup;
+import app.model.TextFlag;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,6 +157,9 @@ public class QuickCleanTest {
         // The last path the scan showed stays in the view, which the end of the scan hides.
         assertTrue(text(scan.packageNameView).startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertEquals(View.GONE, scan.packageNameView.getVisibility());
+        // A path posted while scanning shows the running size of what was found.
+        EventBus.getDefault().post(new TextFlag("x", 0L));
+        assertEquals("400 B", text(scan.tickerView));
 
         RecyclerView list = scan.recyclerView;
         row(list, "Log files").findViewById(R.id.checkBox).performClick();
@@ -177,6 +184,14 @@ public class QuickCleanTest {
         PreviewFilePopup preview = (PreviewFilePopup) shadowOf(app).getLatestPopupWindow();
         assertTrue(preview.isShowing());
         assertEquals(zip.getPath(), text(preview.pathView));
+    }
+
+    @Test
+    public void aVolumeWithNoFolderIsLeftOutAndTheStorageStillScanned() throws Exception {
+        write("a/b.log", 100);
+        // The app's files folder on a volume in an unknown state is null.
+        ShadowEnvironment.setExternalStorageState("unknown");
+        assertEquals("100 B", text(scanned(newScan()).tickerView));
     }
 
     @Test

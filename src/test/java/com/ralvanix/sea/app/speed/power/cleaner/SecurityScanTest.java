@@ -16,12 +16,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bojosiera.master.cleaner.R;
+import com.ralvanix.sea.app.speed.power.cleaner.application.AppApplication;
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
 import app.junk.ItemTree;
 import app.junk.PermissionGroup;
 import app.junk.PermissionGroup.PermissionType;
+import app.model.SerializableId;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +89,18 @@ public class SecurityScanTest {
         Intent details = nextStarted(scan);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.b.two", details.getDataString());
+    }
+
+    @Test
+    public void aSecondRequestWhileTheScanRunsListsEachAppOnce() throws Exception {
+        install("com.a.one", 0, new String[]{CAMERA}, true);
+        CleanService service = AppStart.bindCleanService();
+        EventBus.getDefault().post(new SerializableId(5));
+        EventBus.getDefault().post(new SerializableId(5));
+        waitFor(() -> service.packageScanTimer == null);
+        Thread.sleep(300);
+        ItemTree tree = ((AppApplication) service.getApplication()).getSecurityScanner();
+        assertEquals(1, tree.getLeafNodes().size());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class UninstallTest {
     @Implements(StorageStatsManager.class)
     public static class UidStats extends ShadowStorageStatsManager {
         static final Map<Integer, Long> BYTES = new HashMap<>();
+        static long dataBytes, cacheBytes;
         static CountDownLatch gate;
 
         @Implementation
@@ -59,6 +60,8 @@ public class UninstallTest {
             if (gate != null) gate.await(5, TimeUnit.SECONDS);
             StorageStats stats = new StorageStats();
             stats.codeBytes = BYTES.get(uid);
+            stats.dataBytes = dataBytes;
+            stats.cacheBytes = cacheBytes;
             return stats;
         }
     }
@@ -68,6 +71,7 @@ public class UninstallTest {
         resetEventBus();
         UidStats.BYTES.clear();
         UidStats.gate = null;
+        UidStats.dataBytes = UidStats.cacheBytes = 0;
         grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         install("com.c.sys", "Sys", ApplicationInfo.FLAG_SYSTEM, 1000, 5);
     }
@@ -172,6 +176,15 @@ public class UninstallTest {
         Thread.sleep(500);
         idle();
         assertEquals("My apps,One", names(second.recyclerView));
+    }
+
+    @Test
+    public void fromOreoTheSizeIsCodeAndDataWhichHoldsTheCache() throws Exception {
+        install("com.a.one", "One", 0, 10001, 1000000);
+        UidStats.dataBytes = 500000;
+        UidStats.cacheBytes = 200000;
+        ScanAppActivity scan = scanned();
+        assertEquals("1.50 MB", ((TextView) row(scan.recyclerView, 1).findViewById(R.id.textSize)).getText().toString());
     }
 
     @Test

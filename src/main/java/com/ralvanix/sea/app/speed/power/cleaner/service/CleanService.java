@@ -99,6 +99,9 @@ public class CleanService extends Service {
         EventBus.getDefault().unregister(this);
         if (fileScanTimer != null) fileScanTimer.cancel();
         if (progressTimer != null) progressTimer.cancel();
+        if (packageScanTimer != null) packageScanTimer.cancel();
+        if (cacheScanTimer != null) cacheScanTimer.cancel();
+        if (mediaScanTimer != null) mediaScanTimer.cancel();
         return super.onUnbind(intent);
     }
 
@@ -232,6 +235,8 @@ public class CleanService extends Service {
             externalRoots.add(getExternalCacheDir());
             externalRoots.add(getExternalFilesDir(""));
         }
+        // A volume that is unmounted or unavailable gives a null entry, which has no path to match.
+        externalRoots.remove(null);
         // turn this app's own external dirs into patterns that capture any package name in their place
         List<Pattern> patterns = new ArrayList<>();
         for (File externalRoot : externalRoots) {
@@ -438,9 +443,9 @@ public class CleanService extends Service {
                 try {
                     StorageStats s = stats.queryStatsForUid(appStorageUuid, uid);
                     // Querying another app needs usage access; without it the call throws and size
-                    // 0 is reported. For example, 40 MB of app, 5 MB of cache and 15 MB of data
-                    // give 60 MB.
-                    long total = s.getAppBytes() + s.getCacheBytes() + s.getDataBytes();
+                    // 0 is reported. The data bytes already hold the cache, so 40 MB of app and
+                    // 15 MB of data, 5 MB of it cache, give 55 MB.
+                    long total = s.getAppBytes() + s.getDataBytes();
                     callback.addItem(total);
                 } catch (Exception e) {
                     callback.addItem(0);
