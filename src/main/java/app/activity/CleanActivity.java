@@ -163,7 +163,7 @@ public abstract class CleanActivity extends BaseActivity {
 
     public void scheduleIfEmpty() {
         if (getCleanModel().getTotalSize() == 0) {
-            scheduleCleanStart();
+            scheduleDoneDialog();
         }
     }
 
@@ -227,10 +227,10 @@ public abstract class CleanActivity extends BaseActivity {
 
     public abstract void onCleanClicked();
 
-    public void scheduleCleanStart() {
+    public void scheduleDoneDialog() {
         View root = findViewById(R.id.viewRoot);
         // Posting defers the dialog until the view's queue runs, after the current UI work.
-        root.post(new ScanStarter(this));
+        root.post(new DoneDialogTask(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

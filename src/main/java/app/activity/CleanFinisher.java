@@ -15,7 +15,7 @@ public class CleanFinisher extends AdCallback {
         activity.setResult(Activity.RESULT_OK);
         // The result is set first; CleanActivity takes RESULT_OK as a finished clean and moves to
         // evaluation.
-        CleanUpActivity.cancelClean(activity);
+        CleanUpActivity.close(activity);
     }
 
     public CleanFinisher(CleanUpActivity activity) {

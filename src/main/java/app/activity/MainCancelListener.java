@@ -14,6 +14,6 @@ public class MainCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every button this is attached to closes the app; which is ignored.
-        MainActivity.disposeHelper(activity);
+        MainActivity.exit(activity);
     }
 }

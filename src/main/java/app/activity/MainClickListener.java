@@ -14,6 +14,6 @@ public class MainClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Any click on the attached view opens the menu popup.
-        MainActivity.refreshList(activity);
+        MainActivity.showMenu(activity);
     }
 }

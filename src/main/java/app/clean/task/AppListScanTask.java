@@ -31,7 +31,7 @@ public class AppListScanTask extends TimerTask {
         // exclude system apps
         List<PackageInfo> filteredList = new ArrayList<>();
         for (PackageInfo appAppInfo : appList) {
-            // The filter matches AppScanTask: no system apps, no updated system apps, not this
+            // The filter matches PermissionScanTask: no system apps, no updated system apps, not this
             // package.
             if ((appAppInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 if (!appAppInfo.packageName.equalsIgnoreCase(service.getPackageName())) {

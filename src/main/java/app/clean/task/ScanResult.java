@@ -5,7 +5,7 @@ import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 import java.util.List;
 
 /**
- * FileDeleteTask casts its result to this type to reach service, so it must be a ScanResult.
+ * JunkScanTask casts its result to this type to reach service, so it must be a ScanResult.
  */
 public class ScanResult extends CleanResultBase {
     public final CleanService service;

@@ -48,7 +48,7 @@ public class CleanUpActivity extends BaseActivity {
       activity.popUp(activity.completeView);
    }
 
-   public static void cancelClean(CleanUpActivity activity) {
+   public static void close(CleanUpActivity activity) {
       activity.getOnBackPressedDispatcher().onBackPressed();
    }
 

@@ -47,11 +47,11 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
    public RecyclerView recyclerView;
    public QuickScanAdapter adapter;
 
-   public static void refreshList(MainActivity activity) {
+   public static void showMenu(MainActivity activity) {
       activity.findViewById(R.id.recyclerView).post(new MainPopupTask(activity));
    }
 
-   public static void disposeHelper(MainActivity activity) {
+   public static void exit(MainActivity activity) {
       activity.getOnBackPressedDispatcher().onBackPressed();
    }
 

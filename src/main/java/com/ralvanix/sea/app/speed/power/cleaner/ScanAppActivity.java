@@ -49,7 +49,7 @@ public class ScanAppActivity
 
    @Override
    public ItemTree getCleanModel() {
-      return ((AppApplication) getApplication()).getCacheScanner();
+      return ((AppApplication) getApplication()).getAppScanner();
    }
 
    @Override

@@ -14,7 +14,7 @@ import com.ralvanix.sea.app.speed.power.cleaner.application.AppApplication;
 import app.activity.CleanActivity;
 import com.ralvanix.sea.app.speed.power.common.ContactDeniedListener;
 import app.activity.ContactPermissionListener;
-import app.activity.ContactScanTask;
+import app.activity.ContactCleanDialogTask;
 import app.junk.ItemTree;
 import app.junk.TreeNode;
 import app.model.Flag;
@@ -148,6 +148,6 @@ public class ScanContactActivity extends CleanActivity
     @Override
     public void onCleanClicked()
     {
-        findViewById(R.id.viewRoot).post(new ContactScanTask(this));
+        findViewById(R.id.viewRoot).post(new ContactCleanDialogTask(this));
     }
 }

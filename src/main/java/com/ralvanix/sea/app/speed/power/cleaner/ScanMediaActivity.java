@@ -6,7 +6,7 @@ import android.view.Gravity;
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.application.AppApplication;
 import app.activity.CleanActivity;
-import app.activity.MediaScanTask;
+import app.activity.MediaCleanDialogTask;
 import app.junk.ItemTree;
 import app.junk.MediaFileNode;
 import app.model.SerializableId;
@@ -119,6 +119,6 @@ public class ScanMediaActivity extends CleanActivity
     {
         // Posting to the root view runs the task later on the UI thread, not inside the click
         // callback.
-        findViewById(R.id.viewRoot).post(new MediaScanTask(this));
+        findViewById(R.id.viewRoot).post(new MediaCleanDialogTask(this));
     }
 }

@@ -3,7 +3,7 @@ package com.ralvanix.sea.app.speed.power.cleaner;
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.application.AppApplication;
 import app.activity.CleanActivity;
-import app.activity.QuickScanRunnable;
+import app.activity.QuickCleanDialogTask;
 import app.junk.FileNode;
 import app.junk.ItemTree;
 import app.model.SerializableId;
@@ -42,7 +42,7 @@ public class ScanQuickActivity extends CleanActivity
     public void onCleanClicked()
     {
         // The runnable is queued on the UI thread instead of running inside the click.
-        findViewById(R.id.viewRoot).post(new QuickScanRunnable(this));
+        findViewById(R.id.viewRoot).post(new QuickCleanDialogTask(this));
     }
 
     @Override

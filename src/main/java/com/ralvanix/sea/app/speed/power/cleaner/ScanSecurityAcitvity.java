@@ -9,7 +9,7 @@ import android.view.View;
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.application.AppApplication;
 import app.activity.CleanActivity;
-import app.activity.SecurityScanRunnable;
+import app.activity.SecurityCleanDialogTask;
 import app.junk.AppNode;
 import app.junk.ItemTree;
 import app.junk.TreeNode;
@@ -99,6 +99,6 @@ public class ScanSecurityAcitvity extends CleanActivity
     @Override
     public void onCleanClicked()
     {
-        findViewById(R.id.viewRoot).post(new SecurityScanRunnable(this));
+        findViewById(R.id.viewRoot).post(new SecurityCleanDialogTask(this));
     }
 }

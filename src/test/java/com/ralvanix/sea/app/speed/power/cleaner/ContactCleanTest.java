@@ -174,7 +174,7 @@ public class ContactCleanTest {
     public void aSecondRequestWhileTheScanRunsReadsTheContactsOnce() throws Exception {
         EventBus.getDefault().post(new SerializableId(4));
         EventBus.getDefault().post(new SerializableId(4));
-        waitFor(() -> service.cacheScanTimer == null);
+        waitFor(() -> service.contactScanTimer == null);
         Thread.sleep(300);
         assertEquals(1, Contacts.dataQueries);
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
-import app.clean.task.ActionTask;
+import app.clean.task.PackageSizeObserver;
 import app.clean.task.AppItemCallback;
 import app.junk.ItemTree;
 
@@ -197,7 +197,7 @@ public class UninstallTest {
         stats.codeSize = 1000;
         stats.dataSize = 200;
         stats.cacheSize = 30;
-        new ActionTask(service, new AppItemCallback(service, service.getPackageManager(), info, tree, 0,
+        new PackageSizeObserver(service, new AppItemCallback(service, service.getPackageManager(), info, tree, 0,
                 Collections.singletonList(info))).onGetStatsCompleted(stats, true);
         assertEquals(2, tree.nodes.size());
         assertEquals(1230, tree.nodes.get(1).getSize());

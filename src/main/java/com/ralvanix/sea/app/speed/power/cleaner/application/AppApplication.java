@@ -19,19 +19,19 @@ public class AppApplication extends Application
 
     public ItemTree securityScanner;
 
-    public ItemTree cacheScanner;
+    public ItemTree appScanner;
 
     public ItemTree contactScanner;
 
     // Each scanner model is created lazily on first access
-    public ItemTree getCacheScanner()
+    public ItemTree getAppScanner()
     {
-        if (cacheScanner == null)
+        if (appScanner == null)
         {
-            cacheScanner = new ItemTree();
+            appScanner = new ItemTree();
         }
 
-        return cacheScanner;
+        return appScanner;
     }
 
     /**

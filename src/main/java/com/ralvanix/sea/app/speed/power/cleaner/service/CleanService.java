@@ -37,16 +37,16 @@ import app.model.SerializableInt;
 import app.model.TextFlag;
 import app.prefs.PrefsHelper;
 import app.stats.ByteCounter;
-import app.clean.task.ActionTask;
+import app.clean.task.PackageSizeObserver;
 import app.clean.task.AppItemCallback;
 import app.clean.task.AppListScanTask;
-import app.clean.task.AppScanTask;
+import app.clean.task.PermissionScanTask;
 import app.clean.task.CleanFilter;
-import app.clean.task.CleanFinishTask;
+import app.clean.task.ContactScanTask;
 import app.clean.task.CleanResultBase;
 import app.clean.task.ContactDeleteTask;
-import app.clean.task.FileDeleteTask;
-import app.clean.task.FileScanTask;
+import app.clean.task.JunkScanTask;
+import app.clean.task.MediaCleanTask;
 import app.clean.task.ItemCleanTask;
 import app.clean.task.MediaItemClassifier;
 import app.clean.task.MediaScanListener;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CleanService extends Service {
 
-    public Timer fileScanTimer, cacheScanTimer, packageScanTimer, progressTimer, mediaScanTimer;
+    public Timer fileScanTimer, contactScanTimer, packageScanTimer, progressTimer, mediaScanTimer;
 
     public class LocalBinder extends Binder {
         public CleanService getService() {
@@ -100,7 +100,7 @@ public class CleanService extends Service {
         if (fileScanTimer != null) fileScanTimer.cancel();
         if (progressTimer != null) progressTimer.cancel();
         if (packageScanTimer != null) packageScanTimer.cancel();
-        if (cacheScanTimer != null) cacheScanTimer.cancel();
+        if (contactScanTimer != null) contactScanTimer.cancel();
         if (mediaScanTimer != null) mediaScanTimer.cancel();
         return super.onUnbind(intent);
     }
@@ -110,18 +110,18 @@ public class CleanService extends Service {
         int type = typeEvent.value;
         switch (type) {
             case 0:
-                startCacheScan();
+                startJunkClean();
                 break;
             case 2:
-                startAppDataScan();
+                startMediaClean();
                 break;
             case 3:
-                startMediaGroupScan();
+                startContactClean();
                 break;
         }
     }
 
-    public void startPackageSizeScan() {
+    public void startPermissionScan() {
         ItemTree scanner = ((AppApplication) getApplication()).getSecurityScanner();
         PackageManager pm = this.getPackageManager();
         // Each start method schedules work only while its guard timer field is null, so a request
@@ -130,12 +130,12 @@ public class CleanService extends Service {
             // Earlier results are cleared before the new run, so nodes from two runs never mix.
             scanner.nodes.clear();
             packageScanTimer = new Timer();
-            packageScanTimer.schedule(new AppScanTask(this, scanner, pm), 300);
+            packageScanTimer.schedule(new PermissionScanTask(this, scanner, pm), 300);
         }
     }
 
     public void startInstalledAppsScan() {
-        ItemTree scanner = ((AppApplication) getApplication()).getCacheScanner();
+        ItemTree scanner = ((AppApplication) getApplication()).getAppScanner();
         PackageManager pm = this.getPackageManager();
         if (packageScanTimer == null) {
             scanner.nodes.clear();
@@ -144,16 +144,16 @@ public class CleanService extends Service {
         }
     }
 
-    public void startSystemJunkScan() {
+    public void startContactScan() {
         ItemTree scanner = ((AppApplication) getApplication()).getContactScanner();
-        if (cacheScanTimer == null) {
+        if (contactScanTimer == null) {
             scanner.nodes.clear();
-            cacheScanTimer = new Timer();
-            cacheScanTimer.schedule(new CleanFinishTask(this, scanner), 100);
+            contactScanTimer = new Timer();
+            contactScanTimer.schedule(new ContactScanTask(this, scanner), 100);
         }
     }
 
-    public void startCacheScan() {
+    public void startJunkClean() {
         ItemTree scanner2 = ((AppApplication) getApplication()).getQuickScanner();
         List<TreeNode> trash = scanner2.getLeafNodes();
         // The counter is built from the current leaves before the guard is checked, so it is
@@ -171,7 +171,7 @@ public class CleanService extends Service {
         }
     }
 
-    public void startAppDataScan() {
+    public void startMediaClean() {
         ItemTree scanner2 = ((AppApplication) getApplication()).getMediaScanner();
         List<TreeNode> trash = scanner2.getLeafNodes();
         Long totalSize = ItemTree.sumSizes(trash);
@@ -180,11 +180,11 @@ public class CleanService extends Service {
             PrefsHelper.instance.getPrefs(this).edit()
                     .putLong("LAST_TIME", System.currentTimeMillis()).apply();
             progressTimer = new Timer();
-            progressTimer.schedule(new FileScanTask(this, scanner2, trash, counter), 500);
+            progressTimer.schedule(new MediaCleanTask(this, scanner2, trash, counter), 500);
         }
     }
 
-    public void startMediaGroupScan() {
+    public void startContactClean() {
         ItemTree scanner2 = ((AppApplication) getApplication()).getContactScanner();
         List<TreeNode> trash = scanner2.getLeafNodes();
         // Contacts are counted by number, not bytes. With 12 contact leaves the counter gets a
@@ -201,7 +201,7 @@ public class CleanService extends Service {
         int type = typeEvent.value;
         switch (type) {
             case 0:
-                startResidueScan();
+                startJunkScan();
                 break;
             case 2:
                 startMediaScan();
@@ -210,15 +210,15 @@ public class CleanService extends Service {
                 startInstalledAppsScan();
                 break;
             case 4:
-                startSystemJunkScan();
+                startContactScan();
                 break;
             case 5:
-                startPackageSizeScan();
+                startPermissionScan();
                 break;
         }
     }
 
-    public void startResidueScan() {
+    public void startJunkScan() {
         ItemTree scanner = ((AppApplication) getApplication()).getQuickScanner();
         PackageManager pm = this.getPackageManager();
         List<PackageInfo> pkgInfos = pm.getInstalledPackages(0);
@@ -279,7 +279,7 @@ public class CleanService extends Service {
         if (fileScanTimer == null) {
             scanner.nodes.clear();
             fileScanTimer = new Timer();
-            fileScanTimer.schedule(new FileDeleteTask(this, scanner, dir, result), 100);
+            fileScanTimer.schedule(new JunkScanTask(this, scanner, dir, result), 100);
         }
     }
 
@@ -308,8 +308,8 @@ public class CleanService extends Service {
         cleanService.scanAppPermissions(scanner, pm, i, pkgInfos);
     }
 
-    public static Timer setCacheScanTimer(CleanService cleanService, Timer timer) {
-        cleanService.cacheScanTimer = timer;
+    public static Timer setContactScanTimer(CleanService cleanService, Timer timer) {
+        cleanService.contactScanTimer = timer;
         return timer;
     }
 
@@ -456,7 +456,7 @@ public class CleanService extends Service {
                     // reflection, and the observer gets the result later. Any reflection failure
                     // reports 0.
                     Method method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                    method.invoke(pm, pkg.packageName, new ActionTask(this, callback));
+                    method.invoke(pm, pkg.packageName, new PackageSizeObserver(this, callback));
                 } catch (Exception e) {
                     callback.addItem(0);
                 }

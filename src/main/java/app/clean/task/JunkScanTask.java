@@ -10,13 +10,13 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.util.TimerTask;
 
-public class FileDeleteTask extends TimerTask {
+public class JunkScanTask extends TimerTask {
     public final CleanService service;
     public final ItemTree category;
     public final File file;
     public final CleanResultBase result;
 
-    public FileDeleteTask(CleanService service, ItemTree category,
+    public JunkScanTask(CleanService service, ItemTree category,
                           File file, CleanResultBase result) {
         this.service = service;
         this.category = category;

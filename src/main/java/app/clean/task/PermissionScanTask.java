@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
 
-public class AppScanTask extends TimerTask {
+public class PermissionScanTask extends TimerTask {
     public final CleanService service;
     public final ItemTree category;
     public final PackageManager packageManager;
 
-    public AppScanTask(CleanService service, ItemTree category, PackageManager packageManager) {
+    public PermissionScanTask(CleanService service, ItemTree category, PackageManager packageManager) {
         this.service = service;
         this.category = category;
         this.packageManager = packageManager;

@@ -5,13 +5,13 @@ import android.content.pm.PackageStats;
 
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
-public class ActionTask extends IPackageStatsObserver.Stub {
+public class PackageSizeObserver extends IPackageStatsObserver.Stub {
     public final SizeCallback callback;
 
     /**
      * Only the callback is kept; the service argument is ignored.
      */
-    public ActionTask(CleanService service, SizeCallback callback) {
+    public PackageSizeObserver(CleanService service, SizeCallback callback) {
         this.callback = callback;
     }
 

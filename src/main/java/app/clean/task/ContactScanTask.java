@@ -6,11 +6,11 @@ import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
 import java.util.TimerTask;
 
-public class CleanFinishTask extends TimerTask {
+public class ContactScanTask extends TimerTask {
     public final CleanService service;
     public final ItemTree category;
 
-    public CleanFinishTask(CleanService service, ItemTree category) {
+    public ContactScanTask(CleanService service, ItemTree category) {
         this.service = service;
         this.category = category;
     }
@@ -24,6 +24,6 @@ public class CleanFinishTask extends TimerTask {
         CleanService.loadContacts(service, category);
         CleanService.groupContactItems(service, category);
 
-        CleanService.setCacheScanTimer(service, null);
+        CleanService.setContactScanTimer(service, null);
     }
 }

@@ -8,13 +8,13 @@ import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 import java.util.List;
 import java.util.TimerTask;
 
-public class FileScanTask extends TimerTask {
+public class MediaCleanTask extends TimerTask {
     public final CleanService service;
     public final ItemTree category;
     public final List items;
     public final ByteCounter progress;
 
-    public FileScanTask(CleanService service, ItemTree category, List items, ByteCounter progress) {
+    public MediaCleanTask(CleanService service, ItemTree category, List items, ByteCounter progress) {
         this.service = service;
         this.category = category;
         this.items = items;

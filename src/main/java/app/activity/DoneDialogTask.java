@@ -3,10 +3,10 @@ package app.activity;
 import app.model.SerializableId;
 import app.clean.popup.DoneDialog;
 
-public class ScanStarter implements Runnable{
+public class DoneDialogTask implements Runnable{
     public final CleanActivity activity;
 
-    public ScanStarter(CleanActivity activity) {
+    public DoneDialogTask(CleanActivity activity) {
         this.activity = activity;
     }
 

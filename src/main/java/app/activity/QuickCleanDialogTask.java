@@ -6,17 +6,17 @@ import app.model.SerializableInt;
 
 import com.ralvanix.sea.app.speed.power.cleaner.ScanQuickActivity;
 
-public class QuickScanRunnable implements Runnable {
+public class QuickCleanDialogTask implements Runnable {
     public final ScanQuickActivity activity;
 
-    public QuickScanRunnable(ScanQuickActivity activity) {
+    public QuickCleanDialogTask(ScanQuickActivity activity) {
 
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Opens the dialog with int 0 and id 6; SecurityScanRunnable differs only in passing int
+        // Opens the dialog with int 0 and id 6; SecurityCleanDialogTask differs only in passing int
         // 4.
         InitDialog dialog = new InitDialog(activity, new SerializableInt(0), new SerializableId(6));
         dialog.show(activity.rootView);
