@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.u.Q;
+import app.ui.UiHelper;
 
 import com.bojosiera.master.cleaner.R;
 
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         super.onCreate(savedInstanceState);
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(getLayoutResId());
-        Q.a(this);
+        UiHelper.setLightStatusBar(this);
         titleText = (TextView)findViewById(R.id.textTitle);
         returnImage = (ImageView)findViewById(R.id.imageReturn);
         returnImage.setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import app.junk.ItemTree;
 import app.junk.TreeNode;
 
-import b.u.Q;
+import app.ui.UiHelper;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
@@ -53,7 +53,7 @@ public class PermissionScanTask extends TimerTask {
         if (category.nodes.size() > 0) {
             // Inserted after scanning so it lands at index 0, above every permission node. An
             // empty category gets no header.
-            TreeNode header = Q.a(service, R.string.privacy_permission);
+            TreeNode header = UiHelper.createHeader(service, R.string.privacy_permission);
             category.nodes.add(0, header);
         }
 

@@ -16,7 +16,7 @@ import app.ads.AdLoader;
 import app.stats.CleanCategory;
 import app.stats.SizedCategory;
 
-import b.u.Q;
+import app.ui.UiHelper;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.ScanQuickActivity;
@@ -108,18 +108,16 @@ public class QuickScanAdapter extends RecyclerView.Adapter {
             // Prefer external storage when mounted, otherwise the data partition
             long size;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-                size = Q.e(Environment.getExternalStorageDirectory());
+                size = UiHelper.getAvailableSize(Environment.getExternalStorageDirectory());
             else
-                size = Q.e(Environment.getDataDirectory());
-            // The result of Q.e goes to the available-size text. The result of Q.f goes to the
-            // total-size text through R.string.total_size.
-            String fileSize = Formatter.formatFileSize(totalSizeView.getContext(), size);
+                size = UiHelper.getAvailableSize(Environment.getDataDirectory());
+            String availableSize = Formatter.formatFileSize(totalSizeView.getContext(), size);
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-                size = Q.f(Environment.getExternalStorageDirectory());
+                size = UiHelper.getTotalSize(Environment.getExternalStorageDirectory());
             else
-                size = Q.f(Environment.getDataDirectory());
+                size = UiHelper.getTotalSize(Environment.getDataDirectory());
             String totalSize = Formatter.formatFileSize(totalSizeView.getContext(), size);
-            availableSizeView.setText(fileSize);
+            availableSizeView.setText(availableSize);
             totalSizeView.setText(totalSizeView.getContext().getString(R.string.total_size, totalSize));
         }
 

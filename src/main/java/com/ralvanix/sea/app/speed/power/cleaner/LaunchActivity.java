@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.u.Q;
+import app.ui.UiHelper;
 
 import com.bojosiera.master.cleaner.R;
 import com.google.android.gms.ads.AdView;
@@ -34,7 +34,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_launch);
-      Q.a(this);
+      UiHelper.setLightStatusBar(this);
 
       startButton = (Button) findViewById(R.id.btnStart);
       privacyText = (TextView) findViewById(R.id.textPrivacy);

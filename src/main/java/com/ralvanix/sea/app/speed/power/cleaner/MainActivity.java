@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.Q;
+import app.ui.UiHelper;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_main);
-      Q.a(this);
+      UiHelper.setLightStatusBar(this);
 
       recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
       adapter = new QuickScanAdapter();
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
          if (ActivityCompat.shouldShowRequestPermissionRationale(
                this,
                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Q.a(this,
+            UiHelper.showMessage(this,
                   getString(R.string.auth_sd_card),
                   new StoragePermissionListener(this));
          } else {
@@ -153,11 +153,11 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                   Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-               Q.a(this,
+               UiHelper.showMessage(this,
                      getString(R.string.auth_sd_card),
                      new StoragePermissionListener(this));
             } else {
-               Q.a(this,
+               UiHelper.showMessage(this,
                      getString(R.string.auth_sd_card),
                      new StorageDeniedListener(this));
             }

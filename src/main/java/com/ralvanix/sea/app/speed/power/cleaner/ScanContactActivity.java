@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.u.Q;
+import app.ui.UiHelper;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.application.AppApplication;
@@ -65,11 +65,11 @@ public class ScanContactActivity extends CleanActivity
                 // WRITE_CONTACTS after this denial.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS))
                 {
-                    Q.a(this, getString(R.string.auth_contact),new ContactPermissionListener(this));
+                    UiHelper.showMessage(this, getString(R.string.auth_contact),new ContactPermissionListener(this));
                 }
                 else
                 {
-                    Q.a(this, getString(R.string.auth_contact),new ContactDeniedListener(this));
+                    UiHelper.showMessage(this, getString(R.string.auth_contact),new ContactDeniedListener(this));
                 }
             }
         }
@@ -131,7 +131,7 @@ public class ScanContactActivity extends CleanActivity
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS))
             {
-                Q.a(this, getString(R.string.auth_contact),new ContactPermissionListener(this));
+                UiHelper.showMessage(this, getString(R.string.auth_contact),new ContactPermissionListener(this));
             }
             else
             {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.u.Q;
+import app.ui.UiHelper;
 
 import com.bojosiera.master.cleaner.R;
 import app.activity.WebBackClickListener;
@@ -23,7 +23,7 @@ public class WebActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        Q.a(this);
+        UiHelper.setLightStatusBar(this);
 
         webView = findViewById(R.id.webView);
 

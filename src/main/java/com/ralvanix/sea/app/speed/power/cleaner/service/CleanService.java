@@ -20,7 +20,7 @@ import android.os.storage.StorageManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
-import b.u.Q;
+import app.ui.UiHelper;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.application.AppApplication;
@@ -465,7 +465,7 @@ public class CleanService extends Service {
             if (mScanner.nodes.size() > 0) {
                 // The header is inserted after sorting so that it stays at index 0.
                 Collections.sort(mScanner.nodes);
-                TreeNode headerItem = Q.a(this, R.string.my_apps);
+                TreeNode headerItem = UiHelper.createHeader(this, R.string.my_apps);
                 mScanner.nodes.add(0, headerItem);
             }
             EventBus.getDefault().post(new TextFlag(true));
@@ -487,7 +487,7 @@ public class CleanService extends Service {
                 R.string.empty_photo
         );
         if (children.size() > 0) {
-            results.add(Q.a(this, R.string.photo));
+            results.add(UiHelper.createHeader(this, R.string.photo));
             results.addAll(children);
         }
         children = scan.findNodes(
@@ -495,7 +495,7 @@ public class CleanService extends Service {
                 R.string.old_video, R.string.empty_video
         );
         if (children.size() > 0) {
-            results.add(Q.a(this, R.string.video));
+            results.add(UiHelper.createHeader(this, R.string.video));
             results.addAll(children);
         }
         children = scan.findNodes(
@@ -503,7 +503,7 @@ public class CleanService extends Service {
                 R.string.old_audio, R.string.empty_audio
         );
         if (children.size() > 0) {
-            results.add(Q.a(this, R.string.audio));
+            results.add(UiHelper.createHeader(this, R.string.audio));
             results.addAll(children);
         }
         children = scan.findNodes(
@@ -511,7 +511,7 @@ public class CleanService extends Service {
                 R.string.empty_document
         );
         if (children.size() > 0) {
-            results.add(Q.a(this, R.string.document));
+            results.add(UiHelper.createHeader(this, R.string.document));
             results.addAll(children);
         }
         scan.nodes = results;
@@ -536,11 +536,11 @@ public class CleanService extends Service {
         }
         nodes = new ArrayList<>();
         if (!unused.isEmpty()) {
-            nodes.add(Q.a(this, R.string.never_contact));
+            nodes.add(UiHelper.createHeader(this, R.string.never_contact));
             nodes.addAll(unused);
         }
         if (!longTimeUnused.isEmpty()) {
-            nodes.add(Q.a(this, R.string.long_time_not_contact));
+            nodes.add(UiHelper.createHeader(this, R.string.long_time_not_contact));
             nodes.addAll(longTimeUnused);
         }
         scanner.nodes = nodes;
@@ -566,11 +566,11 @@ public class CleanService extends Service {
         }
         nodes = new ArrayList<>();
         if (!junkFiles.isEmpty()) {
-            nodes.add(Q.a(this, R.string.junk_files));
+            nodes.add(UiHelper.createHeader(this, R.string.junk_files));
             nodes.addAll(junkFiles);
         }
         if (!junkApps.isEmpty()) {
-            nodes.add(Q.a(this, R.string.junk_app));
+            nodes.add(UiHelper.createHeader(this, R.string.junk_app));
             nodes.addAll(junkApps);
         }
         scanner.nodes = nodes;

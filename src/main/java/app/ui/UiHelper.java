@@ -1,4 +1,4 @@
-package b.u;
+package app.ui;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,9 +18,9 @@ import java.io.File;
 /**
  * Screen, dialog, tree and storage helpers shared by the screens and the service.
  */
-public class Q {
+public class UiHelper {
     // Gives the status bar the light colour of the screen's own title bar, with dark icons.
-    public static void a(Activity activity) {
+    public static void setLightStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().setStatusBarColor(Color.WHITE);
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -28,7 +28,7 @@ public class Q {
     }
 
     // A dialog that must be answered, with the message and an OK button.
-    public static void a(Activity activity, String message, DialogInterface.OnClickListener listener) {
+    public static void showMessage(Activity activity, String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setMessage(message)
@@ -37,7 +37,7 @@ public class Q {
     }
 
     // A level-0 header row titled by the string.
-    public static TreeNode a(Context context, int titleId) {
+    public static TreeNode createHeader(Context context, int titleId) {
         TreeNode header = new TreeNode();
         header.key = titleId;
         header.path = context.getString(titleId);
@@ -46,11 +46,11 @@ public class Q {
     }
 
     // Bytes free for the app on the volume.
-    public static long e(File dir) {
+    public static long getAvailableSize(File dir) {
         return dir.getUsableSpace();
     }
 
-    public static long f(File dir) {
+    public static long getTotalSize(File dir) {
         return dir.getTotalSpace();
     }
 }
