@@ -74,9 +74,8 @@ public abstract class CleanActivity extends BaseActivity {
         boolean isNew = true;
         // A scan time of 0 always rescans. A result up to exactly one hour old (3600000 ms) is reused, so
         // 59 minutes reuses and 61 rescans.
-        if (cleanModel.totalSize > 0) {
-            int i = (System.currentTimeMillis() - cleanModel.totalSize <= 60 * 60 * 1000) ? 0 : 1;
-            if (i == 0) {
+        if (cleanModel.scanTime > 0) {
+            if (System.currentTimeMillis() - cleanModel.scanTime <= 60 * 60 * 1000) {
                 isNew = false;
             }
         }
@@ -128,7 +127,7 @@ public abstract class CleanActivity extends BaseActivity {
      */
     public void finishCleaning() {
         ItemTree cleanModel = getCleanModel();
-        if (cleanModel.getTotalSize() == 0) {
+        if (cleanModel.getNodeCount() == 0) {
             finish();
         } else {
             onMessageEvent(new Flag(false));
@@ -162,7 +161,7 @@ public abstract class CleanActivity extends BaseActivity {
     }
 
     public void scheduleIfEmpty() {
-        if (getCleanModel().getTotalSize() == 0) {
+        if (getCleanModel().getNodeCount() == 0) {
             scheduleDoneDialog();
         }
     }

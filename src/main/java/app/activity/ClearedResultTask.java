@@ -22,7 +22,7 @@ public class ClearedResultTask implements Runnable {
         CleanUpActivity.showComplete(activity);
         // Only a positive cleared size replaces the text; otherwise completeText keeps its
         // content.
-        long value = this.result.e;
+        long value = this.result.doneBytes;
         if (value > 0) {
             String sizeString = Formatter.formatFileSize(activity, value);
             TextView completeText = CleanUpActivity.getCompleteText(activity);

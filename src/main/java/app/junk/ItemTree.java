@@ -11,7 +11,7 @@ public class ItemTree {
     public List<TreeNode> nodes = new ArrayList<>();
 
     // The time the scan ended, in milliseconds; 0 before the first scan.
-    public long totalSize;
+    public long scanTime;
 
     /**
      * The visible rows in display order: each visible node followed by its visible descendants.
@@ -108,7 +108,7 @@ public class ItemTree {
     /**
      * How many nodes the tree holds, at any depth; 0 when nothing is left.
      */
-    public int getTotalSize() {
+    public int getNodeCount() {
         return count(nodes);
     }
 

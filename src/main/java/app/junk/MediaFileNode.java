@@ -3,8 +3,8 @@ package app.junk;
 import android.os.Environment;
 
 /**
- * A row of the media store: its size and modified time (in seconds) as the store gives them, and
- * the width and height in mediaSize and mediaCount.
+ * A row of the media store: its size, modified time (in seconds), width and height as the store
+ * gives them.
  */
 public class MediaFileNode extends FileNode {
     public static final String[] MEDIA_FOLDERS = {
@@ -16,16 +16,16 @@ public class MediaFileNode extends FileNode {
 
     public String title;
     public String mimeType;
-    public long mediaSize;
-    public long mediaCount;
+    public long width;
+    public long height;
 
     public MediaFileNode(long id, String name, String path, long modified, long size,
                          long width, long height, String mediaType, String mimeType) {
         super(String.valueOf(id), name, path, modified);
         this.title = name;
         this.size = size;
-        this.mediaSize = width;
-        this.mediaCount = height;
+        this.width = width;
+        this.height = height;
         this.mimeType = mimeType == null ? "" : mimeType;
         this.level = 3;
         // The path is shown as a thumbnail unless the classifier sets an icon.

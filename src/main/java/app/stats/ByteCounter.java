@@ -1,31 +1,31 @@
 package app.stats;
 
 /**
- * Progress of a clean: index and count of the items done out of type, e bytes done out of
- * startTime; state 1 while running, 2 once done.
+ * Progress of a clean: index and count of the items done out of totalCount, doneBytes out of
+ * totalBytes; state 1 while running, 2 once done.
  */
 public class ByteCounter {
     public int index;
     public int count;
-    public int type;
-    public long startTime;
+    public int totalCount;
+    public long totalBytes;
     public int state;
-    public long e;
+    public long doneBytes;
 
-    public ByteCounter(int state, int type, long startTime) {
+    public ByteCounter(int state, int totalCount, long totalBytes) {
         this.state = state;
-        this.type = type;
-        this.startTime = startTime;
+        this.totalCount = totalCount;
+        this.totalBytes = totalBytes;
     }
 
-    public long getTotalBytes() {
-        return e;
+    public long getDoneBytes() {
+        return doneBytes;
     }
 
     // One more item done, of this many bytes.
     public void add(long bytes) {
         index++;
         count++;
-        e += bytes;
+        doneBytes += bytes;
     }
 }

@@ -61,11 +61,11 @@ public class ItemTreeTest {
         tree.removeRedundant();
         assertEquals(Arrays.asList(100, 1, "a"),
                 tree.flatten().stream().map(n -> n.key).collect(java.util.stream.Collectors.toList()));
-        assertEquals(3, tree.getTotalSize());
+        assertEquals(3, tree.getNodeCount());
 
         tree.findNode("a").selected = true;
         tree.pruneChildren();
         tree.removeRedundant();
-        assertEquals(0, tree.getTotalSize());
+        assertEquals(0, tree.getNodeCount());
     }
 }

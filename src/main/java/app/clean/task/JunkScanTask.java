@@ -31,8 +31,7 @@ public class JunkScanTask extends TimerTask {
         service.scanFileTree(category, file, result);
         ((ScanResult) result).service.groupJunkItems();
 
-        // Holds the current time in milliseconds rather than a size.
-        category.totalSize = System.currentTimeMillis();
+        category.scanTime = System.currentTimeMillis();
 
         EventBus.getDefault().post(new TextFlag(true));
 

@@ -48,9 +48,9 @@ public class MediaItemClassifier extends CleanFilter {
             // about 2.78, a long photo. A zero width or height is unknown and never qualifies.
             if (mediaNode.filePath.toLowerCase().contains("screenshot")) {
                 categoryName = R.string.screenshot;
-            } else if (Math.min(mediaNode.mediaSize, mediaNode.mediaCount) > 0
-                && (float) Math.max(mediaNode.mediaSize, mediaNode.mediaCount) /
-                (float) Math.min(mediaNode.mediaSize, mediaNode.mediaCount) > 2.5) {
+            } else if (Math.min(mediaNode.width, mediaNode.height) > 0
+                && (float) Math.max(mediaNode.width, mediaNode.height) /
+                (float) Math.min(mediaNode.width, mediaNode.height) > 2.5) {
                 categoryName = R.string.long_photo;
             } else if (mediaNode.isLargeEnough(4)) {
                 categoryName = R.string.big_photo;

@@ -49,10 +49,8 @@ public class MediaScanTask extends TimerTask {
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME));
                 long modifiedTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED));
                 long fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
-                // The WIDTH column goes into mediaSize and the HEIGHT column into mediaCount.
-                // MediaItemClassifier's ratio test reads these two fields.
-                long mediaSize = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.WIDTH));
-                long mediaCount = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.HEIGHT));
+                long width = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.WIDTH));
+                long height = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.HEIGHT));
                 String mediaType = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE));
                 String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE));
 
@@ -61,7 +59,7 @@ public class MediaScanTask extends TimerTask {
                 if (name == null) {
                     name = file.getName();
                 }
-                MediaFileNode node = new MediaFileNode(id, name, path, modifiedTime, fileSize, mediaSize, mediaCount, mediaType, mimeType);
+                MediaFileNode node = new MediaFileNode(id, name, path, modifiedTime, fileSize, width, height, mediaType, mimeType);
 
                 // totalSize grows only for rows the filter accepts.
                 if (filter.shouldClean(category, node, file)) {
@@ -78,9 +76,7 @@ public class MediaScanTask extends TimerTask {
         }
 
         ((MediaItemClassifier) filter).service.loadMediaCategories();
-        // This stamps the category's totalSize with the current time in milliseconds, not a byte
-        // count.
-        category.totalSize = System.currentTimeMillis();
+        category.scanTime = System.currentTimeMillis();
 
         EventBus.getDefault().post(new TextFlag(true));
 

@@ -112,10 +112,10 @@ public class CleanUpActivity extends BaseActivity {
          new Handler(Looper.getMainLooper()).postDelayed(new ClearedResultTask(this, cleaner), 300);
       } else {
          progressBar.setProgress(cleaner.count);
-         progressBar.setMax(cleaner.type);
-         String total = Formatter.formatFileSize(this, cleaner.getTotalBytes());
-         String gone = Formatter.formatFileSize(this, cleaner.startTime);
-         sizeText.setText(String.format("%s / %s", total, gone));
+         progressBar.setMax(cleaner.totalCount);
+         String done = Formatter.formatFileSize(this, cleaner.getDoneBytes());
+         String total = Formatter.formatFileSize(this, cleaner.totalBytes);
+         sizeText.setText(String.format("%s / %s", done, total));
       }
    }
 

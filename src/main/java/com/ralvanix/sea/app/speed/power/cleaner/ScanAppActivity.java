@@ -168,7 +168,7 @@ public class ScanAppActivity
             FileNode.deleteRecursively(cache);
          }
       }
-      if (getCleanModel().getTotalSize() == 1) {
+      if (getCleanModel().getNodeCount() == 1) {
          TreeNode node = getCleanModel().nodes.get(0);
          if (node.level == 0) {
             getCleanModel().removeNode(node.key);

@@ -208,17 +208,17 @@ public class QuickCleanTest {
         idle();
         assertEquals(EvaluationActivity.class.getName(), nextStarted(scan).getComponent().getClassName());
 
-        long scanTime = app.getQuickScanner().totalSize;
+        long scanTime = app.getQuickScanner().scanTime;
         newScan();
         Thread.sleep(300);
         idle();
-        assertEquals(scanTime, app.getQuickScanner().totalSize);
+        assertEquals(scanTime, app.getQuickScanner().scanTime);
         assertNotSame(done, shadowOf(app).getLatestPopupWindow());
 
-        app.getQuickScanner().totalSize = scanTime - 61 * 60 * 1000;
+        app.getQuickScanner().scanTime = scanTime - 61 * 60 * 1000;
         app.getSharedPreferences("settings", 0).edit().putBoolean("EVALUATION", true).commit();
         ScanQuickActivity old = scanned(newScan());
-        assertTrue(app.getQuickScanner().totalSize >= scanTime);
+        assertTrue(app.getQuickScanner().scanTime >= scanTime);
         ((DoneDialog) shadowOf(app).getLatestPopupWindow()).rootView.performClick();
         idle();
         assertTrue(old.isFinishing());

@@ -158,7 +158,7 @@ public class CleanService extends Service {
         List<TreeNode> trash = scanner2.getLeafNodes();
         // The counter is built from the current leaves before the guard is checked, so it is
         // computed even when no task is scheduled.
-        Long totalSize = ItemTree.sumSizes(trash);
+        long totalSize = ItemTree.sumSizes(trash);
         ByteCounter counter = new ByteCounter(1, trash.size(), totalSize);
         if (progressTimer == null) {
             // The start time is stored before the task runs, so it is recorded even if the cleanup
@@ -174,7 +174,7 @@ public class CleanService extends Service {
     public void startMediaClean() {
         ItemTree scanner2 = ((AppApplication) getApplication()).getMediaScanner();
         List<TreeNode> trash = scanner2.getLeafNodes();
-        Long totalSize = ItemTree.sumSizes(trash);
+        long totalSize = ItemTree.sumSizes(trash);
         ByteCounter counter = new ByteCounter(1, trash.size(), totalSize);
         if (progressTimer == null) {
             PrefsHelper.instance.getPrefs(this).edit()
@@ -189,7 +189,7 @@ public class CleanService extends Service {
         List<TreeNode> trash = scanner2.getLeafNodes();
         // Contacts are counted by number, not bytes. With 12 contact leaves the counter gets a
         // count of 12 and a total of 12.
-        ByteCounter counter = new ByteCounter(1, trash.size(), (long) trash.size());
+        ByteCounter counter = new ByteCounter(1, trash.size(), trash.size());
         if (progressTimer == null) {
             progressTimer = new Timer();
             progressTimer.schedule(new ContactDeleteTask(this, trash, counter, scanner2), 500);
