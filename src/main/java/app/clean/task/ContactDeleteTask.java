@@ -3,7 +3,7 @@ package app.clean.task;
 import android.provider.ContactsContract;
 
 import app.junk.ItemTree;
-import app.junk.StaleFileNode;
+import app.junk.ContactNode;
 import app.junk.TreeNode;
 import app.stats.ByteCounter;
 
@@ -41,7 +41,7 @@ public class ContactDeleteTask extends TimerTask {
                 selectionBuilder.append(",");
             }
             selectionBuilder.append("?");
-            StaleFileNode contact = (StaleFileNode) contacts.get(i);
+            ContactNode contact = (ContactNode) contacts.get(i);
             // Each node's modifiedTime is bound as its contact_id argument.
             selectionArr[i] = String.valueOf(contact.modifiedTime);
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.junk.ItemTree;
 import app.junk.MediaFileNode;
-import app.junk.StaleFileNode;
+import app.junk.ContactNode;
 import app.junk.TreeNode;
 import app.model.Flag;
 
@@ -47,7 +47,7 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The node's level is used as the view type passed to b(ViewGroup, int), so levels outside
+        // The node's level is used as the view type passed to onCreateViewHolder, so levels outside
         // 0 to 5 fall to the default holder.
         List<TreeNode> nodeList = items.flatten();
         TreeNode node = nodeList.get(position);
@@ -184,7 +184,7 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * All binding for this holder happens here, because b(holder, position) only calls
+         * All binding for this holder happens here, because onBindViewHolder only calls
          * setPosition for holders that are not FileItemHolder.
          */
         @Override
@@ -294,7 +294,7 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Level 4 rows. For a StaleFileNode the size slot shows fileName instead of a formatted size.
+     * Level 4 rows. For a ContactNode the size slot shows the number instead of a formatted size.
      * Other nodes leave the size view as it was, since the base binding is not called.
      */
     public class TitleItemHolder extends ClickableItemHolder {
@@ -305,9 +305,9 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bindItem(TreeNode node) {
-            if (node instanceof StaleFileNode) {
-                StaleFileNode param = (StaleFileNode) node;
-                sizeView.setText(param.fileName);
+            if (node instanceof ContactNode) {
+                ContactNode param = (ContactNode) node;
+                sizeView.setText(param.number);
             }
         }
     }

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.junk.ItemTree;
-import app.junk.StaleFileNode;
+import app.junk.ContactNode;
 import app.model.SerializableId;
 
 import com.bojosiera.master.cleaner.R;
@@ -204,17 +204,17 @@ public class ContactCleanTest {
         assertEquals("package:" + scan.getPackageName(), settings.getDataString());
     }
 
-    static StaleFileNode contact(long id, int times, long ago) {
-        StaleFileNode node = new StaleFileNode(id, id, "c" + id, "n" + id);
-        node.flags = times;
-        node.lastAccessed = System.currentTimeMillis() - ago;
+    static ContactNode contact(long id, int times, long ago) {
+        ContactNode node = new ContactNode(id, id, "c" + id, "n" + id);
+        node.timesContacted = times;
+        node.lastContacted = System.currentTimeMillis() - ago;
         return node;
     }
 
     @Test
     public void neverContactedGroupsFirstAndOnlyAYearOrMoreIsLongTime() {
         ItemTree tree = new ItemTree();
-        StaleFileNode neverButOld = contact(1, 0, 2000 * DAY), old = contact(2, 4, 366 * DAY);
+        ContactNode neverButOld = contact(1, 0, 2000 * DAY), old = contact(2, 4, 366 * DAY);
         tree.nodes.add(old);
         tree.nodes.add(contact(3, 4, 364 * DAY));
         tree.nodes.add(neverButOld);
@@ -229,7 +229,7 @@ public class ContactCleanTest {
     // Header rows by their string id, contacts by their contact id.
     static List<Object> keys(ItemTree tree) {
         List<Object> keys = new ArrayList<>();
-        tree.nodes.forEach(n -> keys.add(n instanceof StaleFileNode ? (Object) ((StaleFileNode) n).modifiedTime : n.key));
+        tree.nodes.forEach(n -> keys.add(n instanceof ContactNode ? (Object) ((ContactNode) n).modifiedTime : n.key));
         return keys;
     }
 }

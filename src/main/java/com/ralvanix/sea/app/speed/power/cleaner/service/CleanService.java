@@ -30,7 +30,7 @@ import app.junk.FileNode;
 import app.junk.ItemTree;
 import app.junk.MediaFileNode;
 import app.junk.PermissionGroup;
-import app.junk.StaleFileNode;
+import app.junk.ContactNode;
 import app.junk.TreeNode;
 import app.model.SerializableId;
 import app.model.SerializableInt;
@@ -518,16 +518,16 @@ public class CleanService extends Service {
     }
 
     /**
-     * Contacts with flags 0 go under "never contacted" even if they are also stale. Other contacts
+     * Contacts never contacted go under "never contacted" even if they are also stale. Other contacts
      * go under "long time" only if stale. Nodes of other types are dropped.
      */
     public final void groupContactItems(ItemTree scanner) {
         List<TreeNode> nodes = scanner.nodes;
-        List<StaleFileNode> unused = new ArrayList<>(), longTimeUnused = new ArrayList<>();
+        List<ContactNode> unused = new ArrayList<>(), longTimeUnused = new ArrayList<>();
         for (TreeNode n : nodes) {
-            if (n instanceof StaleFileNode) {
-                StaleFileNode fn = (StaleFileNode) n;
-                boolean isContactUnused = fn.flags == 0;
+            if (n instanceof ContactNode) {
+                ContactNode fn = (ContactNode) n;
+                boolean isContactUnused = fn.timesContacted == 0;
                 if (isContactUnused)
                     unused.add(fn);
                 else if (fn.isStale())
@@ -600,7 +600,7 @@ public class CleanService extends Service {
                     long contactId = c.getLong(c.getColumnIndex(contact_id));
                     String name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String phoneNo = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    StaleFileNode contact = new StaleFileNode(_id, contactId, name, phoneNo);
+                    ContactNode contact = new ContactNode(_id, contactId, name, phoneNo);
                     contact.payload = R.drawable.contact_item;
                     String[] projection2 = {
                             ContactsContract.RawContacts.Entity._ID, ContactsContract.RawContacts.DELETED,
@@ -618,15 +618,15 @@ public class CleanService extends Service {
                                 long lastAccess = c2.getLong(c2.getColumnIndex(ContactsContract.Data.LAST_TIME_CONTACTED));
                                 // When several raw contact rows match, the last row's values are
                                 // kept. With no rows, the node keeps its constructor values.
-                                contact.flags = timesContacted;
-                                contact.lastAccessed = lastAccess;
+                                contact.timesContacted = timesContacted;
+                                contact.lastContacted = lastAccess;
                             } while (c2.moveToNext());
                         }
                     }
                     if (c2 != null) {
                         c2.close();
                     }
-                    if (contact.flags == 0 || contact.isStale())
+                    if (contact.timesContacted == 0 || contact.isStale())
                         scanner.nodes.add(contact);
                 } while (c.moveToNext());
             }
