@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdLoader;
 import app.stats.CleanCategory;
-import app.stats.SizedCategory;
+import app.stats.OperateCategory;
 
 import app.ui.UiHelper;
 
@@ -155,12 +155,11 @@ public class QuickScanAdapter extends RecyclerView.Adapter {
         public void setPosition(int position) {
             this.position = position;
             position2 = position;
-            // Rows of kind 1 must hold a SizedCategory, or this cast throws ClassCastException.
-            SizedCategory category = (SizedCategory) items.get(position);
-            // tertiary is used as a drawable resource id.
-            iconView.setImageResource(category.tertiary);
-            titleView.setText(category.primary);
-            subtitleView.setText(category.secondary);
+            // Rows of kind 1 must hold an OperateCategory, or this cast throws ClassCastException.
+            OperateCategory category = (OperateCategory) items.get(position);
+            iconView.setImageResource(category.iconId);
+            titleView.setText(category.titleId);
+            subtitleView.setText(category.descriptionId);
         }
 
         @Override

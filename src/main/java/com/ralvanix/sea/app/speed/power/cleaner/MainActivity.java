@@ -33,8 +33,8 @@ import app.clean.popup.ChainedDialogListener;
 import app.clean.popup.DismissDialogListener;
 import app.prefs.PrefsHelper;
 import app.stats.CleanCategory;
-import app.stats.FileCategory;
-import app.stats.SizedCategory;
+import app.stats.AdBannerCategory;
+import app.stats.OperateCategory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,14 +80,14 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
       moreImage.setOnClickListener(new MainClickListener(this));
 
       adapter.items.add(new CleanCategory(0));
-      adapter.items.add(new SizedCategory(R.string.media_cleaning, R.string.media_cleaning_desc, R.drawable.media));
-      adapter.items.add(new SizedCategory(R.string.uninstall_tool, R.string.uninstall_desc, R.drawable.app));
-      adapter.items.add(new SizedCategory(R.string.contact_clean, R.string.contact_desc, R.drawable.contact));
-      adapter.items.add(new SizedCategory(R.string.security, R.string.security_desc, R.drawable.security));
+      adapter.items.add(new OperateCategory(R.string.media_cleaning, R.string.media_cleaning_desc, R.drawable.media));
+      adapter.items.add(new OperateCategory(R.string.uninstall_tool, R.string.uninstall_desc, R.drawable.app));
+      adapter.items.add(new OperateCategory(R.string.contact_clean, R.string.contact_desc, R.drawable.contact));
+      adapter.items.add(new OperateCategory(R.string.security, R.string.security_desc, R.drawable.security));
 
       boolean vip = PrefsHelper.instance.getPrefs(this).getBoolean("VIP", false);
       if (!vip) {
-         adapter.items.add(new FileCategory());
+         adapter.items.add(new AdBannerCategory());
       }
 
       bindCleanService();
@@ -205,9 +205,9 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public void onMessageEvent(SizedCategory category) {
+   public void onMessageEvent(OperateCategory category) {
       Class activityClass = null;
-      switch (category.primary) {
+      switch (category.titleId) {
          case R.string.contact_clean:
             activityClass = ScanContactActivity.class;
             break;
