@@ -23,9 +23,9 @@ import com.ralvanix.sea.app.speed.power.cleaner.EvaluationActivity;
 
 import app.scan.adapter.CleanItemAdapter;
 import app.junk.ItemTree;
-import app.model.Flag;
-import app.model.IntValue;
-import app.model.TextFlag;
+import app.model.SelectionEvent;
+import app.model.DoneDialogResult;
+import app.model.ScanProgress;
 import app.prefs.PrefsHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -82,12 +82,12 @@ public abstract class CleanActivity extends BaseActivity {
         if (isNew) {
             startCleaning();
         } else {
-            onMessageEvent(new TextFlag(true));
+            onMessageEvent(new ScanProgress(true));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(IntValue event) {
+    public void onMessageEvent(DoneDialogResult event) {
         switch (event.value) {
             case 1:
             case 2:
@@ -130,16 +130,16 @@ public abstract class CleanActivity extends BaseActivity {
         if (cleanModel.getNodeCount() == 0) {
             finish();
         } else {
-            onMessageEvent(new Flag(false));
+            onMessageEvent(new SelectionEvent(false));
             adapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TextFlag event) {
+    public void onMessageEvent(ScanProgress event) {
         // True means the scan is done and results are shown; false means it is still running,
         // showing the current name and running size.
-        if (event.enabled) {
+        if (event.finished) {
             progressBar.setVisibility(View.INVISIBLE);
             cleanImage.setVisibility(View.VISIBLE);
             packageNameView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public abstract class CleanActivity extends BaseActivity {
             this.adapter = adapter;
             recyclerView.setAdapter(adapter);
             // Total and button state are set before the empty check, which may show DoneDialog.
-            onMessageEvent(new Flag(false));
+            onMessageEvent(new SelectionEvent(false));
             scheduleIfEmpty();
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public abstract class CleanActivity extends BaseActivity {
     public void startCleaning() {
         this.adapter = new CleanItemAdapter(new ItemTree());
         recyclerView.setAdapter(this.adapter);
-        // Stays disabled until a Flag event reports a positive total.
+        // Stays disabled until a SelectionEvent reports a positive total.
         cleanButton.setEnabled(false);
         startScanTask();
     }
@@ -233,7 +233,7 @@ public abstract class CleanActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Flag  event) {
+    public void onMessageEvent(SelectionEvent  event) {
         long sizeByType = ItemTree.sumSizes(getCleanModel().getLeafNodes());
         tickerView.setText(Formatter.formatFileSize(this, sizeByType));
         // Enabled only while there is something to clean.

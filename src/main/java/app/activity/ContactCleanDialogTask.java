@@ -2,8 +2,8 @@ package app.activity;
 
 import com.ralvanix.sea.app.speed.power.cleaner.ScanContactActivity;
 
-import app.model.SerializableId;
-import app.model.SerializableInt;
+import app.model.ScanRequest;
+import app.model.CleanRequest;
 import app.clean.popup.InitDialog;
 
 public class ContactCleanDialogTask implements Runnable {
@@ -15,8 +15,8 @@ public class ContactCleanDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes 3 where MediaCleanDialogTask passes 2; the second value is 6 in both.
-        InitDialog initDialog = new InitDialog(activity, new SerializableInt(3), new SerializableId(6));
+        // Passes 3 where MediaCleanDialogTask passes 2; the scan request is 6 in both.
+        InitDialog initDialog = new InitDialog(activity, new CleanRequest(3), new ScanRequest(6));
         initDialog.show(activity.rootView);
     }
 }

@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.model.SerializableId;
+import app.model.ScanRequest;
 import app.clean.popup.DoneDialog;
 
 public class DoneDialogTask implements Runnable{
@@ -15,7 +15,7 @@ public class DoneDialogTask implements Runnable{
      */
     @Override
     public void run() {
-        DoneDialog dialog = new DoneDialog(activity, new SerializableId(6));
+        DoneDialog dialog = new DoneDialog(activity, new ScanRequest(6));
         dialog.show(activity.rootView);
     }
 }

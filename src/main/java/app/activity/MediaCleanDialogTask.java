@@ -2,8 +2,8 @@ package app.activity;
 
 import com.ralvanix.sea.app.speed.power.cleaner.ScanMediaActivity;
 
-import app.model.SerializableId;
-import app.model.SerializableInt;
+import app.model.ScanRequest;
+import app.model.CleanRequest;
 import app.clean.popup.InitDialog;
 
 public class MediaCleanDialogTask implements Runnable {
@@ -15,8 +15,8 @@ public class MediaCleanDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes 2 where ContactCleanDialogTask passes 3; the second value is 6 in both.
-        InitDialog initDialog = new InitDialog(activity, new SerializableInt(2), new SerializableId(6));
+        // Passes 2 where ContactCleanDialogTask passes 3; the scan request is 6 in both.
+        InitDialog initDialog = new InitDialog(activity, new CleanRequest(2), new ScanRequest(6));
         initDialog.show(activity.rootView);
     }
 }

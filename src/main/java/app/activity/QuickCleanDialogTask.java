@@ -1,8 +1,8 @@
 package app.activity;
 
 import app.clean.popup.InitDialog;
-import app.model.SerializableId;
-import app.model.SerializableInt;
+import app.model.ScanRequest;
+import app.model.CleanRequest;
 
 import com.ralvanix.sea.app.speed.power.cleaner.ScanQuickActivity;
 
@@ -16,9 +16,9 @@ public class QuickCleanDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // Opens the dialog with int 0 and id 6; SecurityCleanDialogTask differs only in passing int
-        // 4.
-        InitDialog dialog = new InitDialog(activity, new SerializableInt(0), new SerializableId(6));
+        // Opens the dialog with clean request 0 and scan request 6; SecurityCleanDialogTask differs
+        // only in passing clean request 4.
+        InitDialog dialog = new InitDialog(activity, new CleanRequest(0), new ScanRequest(6));
         dialog.show(activity.rootView);
     }
 }

@@ -1,8 +1,8 @@
 package app.activity;
 
 import app.clean.popup.InitDialog;
-import app.model.SerializableId;
-import app.model.SerializableInt;
+import app.model.ScanRequest;
+import app.model.CleanRequest;
 
 import com.ralvanix.sea.app.speed.power.cleaner.ScanSecurityAcitvity;
 
@@ -16,8 +16,8 @@ public class SecurityCleanDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // Same as QuickCleanDialogTask except the int argument is 4 instead of 0; the id stays 6.
-        InitDialog dialog = new InitDialog(activity, new SerializableInt(4), new SerializableId(6));
+        // Same as QuickCleanDialogTask except the clean request is 4 instead of 0.
+        InitDialog dialog = new InitDialog(activity, new CleanRequest(4), new ScanRequest(6));
         dialog.show(activity.rootView);
     }
 }

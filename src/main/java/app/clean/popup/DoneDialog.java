@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import app.model.IntValue;
+import app.model.DoneDialogResult;
 
 import com.bojosiera.master.cleaner.R;
 
@@ -29,14 +29,14 @@ public class DoneDialog extends BasePopup {
     }
 
     /**
-     * Any close not caused by OK or Again, such as an outside tap, sends IntValue(1).
+     * Any close not caused by OK or Again, such as an outside tap, sends DoneDialogResult(1).
      */
     @Override
     public void dismissImmediately() {
         super.dismissImmediately();
 
         if (pendingEvent == null) {
-            pendingEvent = new IntValue(1);
+            pendingEvent = new DoneDialogResult(1);
         }
         // pendingEvent is never cleared, so a later close of the same dialog sends the last value
         // again.
@@ -59,10 +59,10 @@ public class DoneDialog extends BasePopup {
 
         switch (v.getId()) {
             case R.id.btnOK:
-                result = new IntValue(2);
+                result = new DoneDialogResult(2);
                 break;
             case R.id.btnAgain:
-                result = new IntValue(3);
+                result = new DoneDialogResult(3);
                 break;
         }
 

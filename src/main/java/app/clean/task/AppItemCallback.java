@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import app.junk.AppNode;
 import app.junk.ItemTree;
 import app.junk.TreeNode;
-import app.model.TextFlag;
+import app.model.ScanProgress;
 
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
@@ -47,7 +47,7 @@ public class AppItemCallback implements app.clean.task.SizeCallback {
         category.nodes.add(node);
 
         // The event carries the package name with a size of 0, not a running total.
-        EventBus.getDefault().post(new TextFlag(packageInfo.packageName, 0L));
+        EventBus.getDefault().post(new ScanProgress(packageInfo.packageName, 0L));
 
         // depth is the index of this package in items, so depth + 1 measures the next one.
         CleanService.measurePackageSize(service, depth + 1, packageManager, items, category);

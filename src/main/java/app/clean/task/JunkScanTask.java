@@ -1,7 +1,7 @@
 package app.clean.task;
 
 import app.junk.ItemTree;
-import app.model.TextFlag;
+import app.model.ScanProgress;
 
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
@@ -33,7 +33,7 @@ public class JunkScanTask extends TimerTask {
 
         category.scanTime = System.currentTimeMillis();
 
-        EventBus.getDefault().post(new TextFlag(true));
+        EventBus.getDefault().post(new ScanProgress(true));
 
         CleanService.setFileScanTimer(service, null);
     }

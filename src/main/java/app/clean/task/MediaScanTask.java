@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 
 import app.junk.ItemTree;
 import app.junk.MediaFileNode;
-import app.model.TextFlag;
+import app.model.ScanProgress;
 
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 
@@ -66,7 +66,7 @@ public class MediaScanTask extends TimerTask {
                     filter.totalSize += node.getSize();
                 }
                 // Posted for every row, accepted or not, carrying the running total at that point.
-                EventBus.getDefault().post(new TextFlag(path, filter.totalSize));
+                EventBus.getDefault().post(new ScanProgress(path, filter.totalSize));
             } while (cursor.moveToNext());
         }
         // The cursor is closed before categories load. The next line casts filter to
@@ -78,7 +78,7 @@ public class MediaScanTask extends TimerTask {
         ((MediaItemClassifier) filter).service.loadMediaCategories();
         category.scanTime = System.currentTimeMillis();
 
-        EventBus.getDefault().post(new TextFlag(true));
+        EventBus.getDefault().post(new ScanProgress(true));
 
         // The timer reference is cleared last, after the completion event is posted.
         CleanService.setMediaScanTimer(service, null);

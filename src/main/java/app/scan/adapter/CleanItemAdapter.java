@@ -17,7 +17,7 @@ import app.junk.ItemTree;
 import app.junk.MediaFileNode;
 import app.junk.ContactNode;
 import app.junk.TreeNode;
-import app.model.Flag;
+import app.model.SelectionEvent;
 
 import com.bojosiera.master.cleaner.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -223,9 +223,9 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
                 index++;
             }
             // The redraw is posted to the main looper, so it runs after this click handler
-            // returns. The Flag carries the header's new state.
+            // returns. The SelectionEvent carries the header's new state.
             new Handler(Looper.getMainLooper()).post(new SelectionNotifyRunnable(holder));
-            EventBus.getDefault().post(new Flag(item.selected));
+            EventBus.getDefault().post(new SelectionEvent(item.selected));
         }
     }
 
@@ -253,7 +253,7 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
                 child.visible = !child.visible;
             }
             new Handler(Looper.getMainLooper()).post(new CheckedNotifyRunnable(this));
-            // Row taps send the node itself, not a Flag.
+            // Row taps send the node itself, not a SelectionEvent.
             EventBus.getDefault().post(item);
         }
 
@@ -263,7 +263,7 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
             TreeNode item = nodeList.get(position);
             item.setSelected(!item.selected);
             new Handler(Looper.getMainLooper()).post(new UncheckedNotifyRunnable(this));
-            EventBus.getDefault().post(new Flag(item.selected));
+            EventBus.getDefault().post(new SelectionEvent(item.selected));
         }
     }
 
@@ -289,7 +289,7 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
             List<TreeNode> nodeList = items.flatten();
             TreeNode item = nodeList.get(position);
             item.setSelected(!item.selected);
-            EventBus.getDefault().post(new Flag(item.selected));
+            EventBus.getDefault().post(new SelectionEvent(item.selected));
         }
     }
 

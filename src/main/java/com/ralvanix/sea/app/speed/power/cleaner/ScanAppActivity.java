@@ -16,8 +16,8 @@ import app.junk.AppNode;
 import app.junk.FileNode;
 import app.junk.ItemTree;
 import app.junk.TreeNode;
-import app.model.Flag;
-import app.model.SerializableId;
+import app.model.SelectionEvent;
+import app.model.ScanRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ScanAppActivity
 
    @Override
    public void startScanTask() {
-      SerializableId id = new SerializableId(3);
+      ScanRequest id = new ScanRequest(3);
       EventBus.getDefault().post(id);
    }
 
@@ -104,7 +104,7 @@ public class ScanAppActivity
 
    @Override
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public void onMessageEvent(Flag event) {
+   public void onMessageEvent(SelectionEvent event) {
       ItemTree model = getCleanModel();
       List<TreeNode> tree = model.getLeafNodes();
       long size = ItemTree.sumSizes(tree);
@@ -180,7 +180,7 @@ public class ScanAppActivity
       if (getCleanModel().nodes.size() == 0) {
          finish();
       } else {
-         onMessageEvent(new Flag(false));
+         onMessageEvent(new SelectionEvent(false));
          adapter.notifyDataSetChanged();
       }
    }

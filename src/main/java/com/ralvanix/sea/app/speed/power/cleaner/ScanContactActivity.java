@@ -17,8 +17,8 @@ import app.activity.ContactPermissionListener;
 import app.activity.ContactCleanDialogTask;
 import app.junk.ItemTree;
 import app.junk.TreeNode;
-import app.model.Flag;
-import app.model.SerializableId;
+import app.model.SelectionEvent;
+import app.model.ScanRequest;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class ScanContactActivity extends CleanActivity
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Flag flag)
+    public void onMessageEvent(SelectionEvent flag)
     {
         List<TreeNode> leafs = getCleanModel().getLeafNodes();
 
@@ -115,7 +115,7 @@ public class ScanContactActivity extends CleanActivity
     @Override
     public void startScanTask()
     {
-        EventBus.getDefault().post(new SerializableId(4));
+        EventBus.getDefault().post(new ScanRequest(4));
     }
 
     /**

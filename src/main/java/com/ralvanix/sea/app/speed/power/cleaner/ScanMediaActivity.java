@@ -9,7 +9,7 @@ import app.activity.CleanActivity;
 import app.activity.MediaCleanDialogTask;
 import app.junk.ItemTree;
 import app.junk.MediaFileNode;
-import app.model.SerializableId;
+import app.model.ScanRequest;
 import app.clean.popup.PreviewImagePopup;
 import app.clean.popup.PreviewMediaPopup;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -105,7 +105,7 @@ public class ScanMediaActivity extends CleanActivity
     public void startScanTask()
     {
         // Each scan screen sends its own id: 0 quick, 2 media, 4 contacts, 5 security.
-        EventBus.getDefault().post(new SerializableId(2));
+        EventBus.getDefault().post(new ScanRequest(2));
     }
 
     @Override

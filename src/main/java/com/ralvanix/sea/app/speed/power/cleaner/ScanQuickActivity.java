@@ -6,7 +6,7 @@ import app.activity.CleanActivity;
 import app.activity.QuickCleanDialogTask;
 import app.junk.FileNode;
 import app.junk.ItemTree;
-import app.model.SerializableId;
+import app.model.ScanRequest;
 import app.clean.popup.PreviewFilePopup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +55,6 @@ public class ScanQuickActivity extends CleanActivity
     public void startScanTask()
     {
         // Id 0 marks the quick scan.
-        EventBus.getDefault().post(new SerializableId(0));
+        EventBus.getDefault().post(new ScanRequest(0));
     }
 }

@@ -13,8 +13,8 @@ import app.activity.SecurityCleanDialogTask;
 import app.junk.AppNode;
 import app.junk.ItemTree;
 import app.junk.TreeNode;
-import app.model.Flag;
-import app.model.SerializableId;
+import app.model.SelectionEvent;
+import app.model.ScanRequest;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ScanSecurityAcitvity extends CleanActivity
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Flag flag)
+    public void onMessageEvent(SelectionEvent flag)
     {
         // The count is of leaf nodes, and the clean button stays disabled while it is zero.
         List<TreeNode> leafs = getCleanModel().getLeafNodes();
@@ -93,7 +93,7 @@ public class ScanSecurityAcitvity extends CleanActivity
     public void startScanTask()
     {
         // Id 5 marks the security scan.
-        EventBus.getDefault().post(new SerializableId(5));
+        EventBus.getDefault().post(new ScanRequest(5));
     }
 
     @Override

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.junk.ItemTree;
 import app.junk.ContactNode;
-import app.model.SerializableId;
+import app.model.ScanRequest;
 
 import com.bojosiera.master.cleaner.R;
 import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
@@ -172,8 +172,8 @@ public class ContactCleanTest {
 
     @Test
     public void aSecondRequestWhileTheScanRunsReadsTheContactsOnce() throws Exception {
-        EventBus.getDefault().post(new SerializableId(4));
-        EventBus.getDefault().post(new SerializableId(4));
+        EventBus.getDefault().post(new ScanRequest(4));
+        EventBus.getDefault().post(new ScanRequest(4));
         waitFor(() -> service.contactScanTimer == null);
         Thread.sleep(300);
         assertEquals(1, Contacts.dataQueries);

@@ -22,7 +22,7 @@ import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 import app.clean.popup.DoneDialog;
 import app.clean.popup.InitDialog;
 import app.clean.popup.PreviewFilePopup;
-import app.model.TextFlag;
+import app.model.ScanProgress;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -158,7 +158,7 @@ public class QuickCleanTest {
         assertTrue(text(scan.packageNameView).startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertEquals(View.GONE, scan.packageNameView.getVisibility());
         // A path posted while scanning shows the running size of what was found.
-        EventBus.getDefault().post(new TextFlag("x", 0L));
+        EventBus.getDefault().post(new ScanProgress("x", 0L));
         assertEquals("400 B", text(scan.tickerView));
 
         RecyclerView list = scan.recyclerView;

@@ -22,7 +22,7 @@ import com.ralvanix.sea.app.speed.power.cleaner.service.CleanService;
 import app.junk.ItemTree;
 import app.junk.PermissionGroup;
 import app.junk.PermissionGroup.PermissionType;
-import app.model.SerializableId;
+import app.model.ScanRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -95,8 +95,8 @@ public class SecurityScanTest {
     public void aSecondRequestWhileTheScanRunsListsEachAppOnce() throws Exception {
         install("com.a.one", 0, new String[]{CAMERA}, true);
         CleanService service = AppStart.bindCleanService();
-        EventBus.getDefault().post(new SerializableId(5));
-        EventBus.getDefault().post(new SerializableId(5));
+        EventBus.getDefault().post(new ScanRequest(5));
+        EventBus.getDefault().post(new ScanRequest(5));
         waitFor(() -> service.packageScanTimer == null);
         Thread.sleep(300);
         ItemTree tree = ((AppApplication) service.getApplication()).getSecurityScanner();

@@ -32,9 +32,9 @@ import app.junk.MediaFileNode;
 import app.junk.PermissionGroup;
 import app.junk.ContactNode;
 import app.junk.TreeNode;
-import app.model.SerializableId;
-import app.model.SerializableInt;
-import app.model.TextFlag;
+import app.model.ScanRequest;
+import app.model.CleanRequest;
+import app.model.ScanProgress;
 import app.prefs.PrefsHelper;
 import app.stats.ByteCounter;
 import app.clean.task.PackageSizeObserver;
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Runs scans and cleanups on Timers in response to EventBus events. Results are written into the
  * ItemTree instances held by AppApplication, and progress and completion are posted back through
- * EventBus as TextFlag and ByteCounter events.
+ * EventBus as ScanProgress and ByteCounter events.
  */
 public class CleanService extends Service {
 
@@ -106,7 +106,7 @@ public class CleanService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SerializableInt typeEvent) {
+    public void onMessageEvent(CleanRequest typeEvent) {
         int type = typeEvent.value;
         switch (type) {
             case 0:
@@ -197,7 +197,7 @@ public class CleanService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SerializableId typeEvent) {
+    public void onMessageEvent(ScanRequest typeEvent) {
         int type = typeEvent.value;
         switch (type) {
             case 0:
@@ -339,7 +339,7 @@ public class CleanService extends Service {
      * files that are not junk are ignored.
      */
     public void scanFileTree(ItemTree scanner, File file, CleanResultBase result) {
-        EventBus.getDefault().post(new TextFlag(file.getPath(), result.totalSize));
+        EventBus.getDefault().post(new ScanProgress(file.getPath(), result.totalSize));
         // The result must be a ScanResult; any other CleanResultBase throws ClassCastException.
         ScanResult scanResult = (ScanResult) result;
 
@@ -468,7 +468,7 @@ public class CleanService extends Service {
                 TreeNode headerItem = UiHelper.createHeader(this, R.string.my_apps);
                 mScanner.nodes.add(0, headerItem);
             }
-            EventBus.getDefault().post(new TextFlag(true));
+            EventBus.getDefault().post(new ScanProgress(true));
         }
     }
 
@@ -635,7 +635,7 @@ public class CleanService extends Service {
             c.close();
         }
         // Completion is posted even when the query returned no cursor.
-        EventBus.getDefault().post(new TextFlag(true));
+        EventBus.getDefault().post(new ScanProgress(true));
     }
 
     /**
@@ -685,7 +685,7 @@ public class CleanService extends Service {
                                          final int i, final List<PackageInfo> pkgInfos) {
         if (i < pkgInfos.size()) {
             PackageInfo pkg = pkgInfos.get(i);
-            EventBus.getDefault().post(new TextFlag(pkg.packageName, 1L));
+            EventBus.getDefault().post(new ScanProgress(pkg.packageName, 1L));
 
             String[] perms = pkg.requestedPermissions;
             if (perms != null && perms.length > 0) {
@@ -707,7 +707,7 @@ public class CleanService extends Service {
                             node.visible = false;
                             node.level = 5;
                             group.addChild(node);
-                            EventBus.getDefault().post(new TextFlag(pkg.packageName, 1L));
+                            EventBus.getDefault().post(new ScanProgress(pkg.packageName, 1L));
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
@@ -716,7 +716,7 @@ public class CleanService extends Service {
             }
             this.scanAppPermissions(scanner, pm, i + 1, pkgInfos);
         } else {
-            EventBus.getDefault().post(new TextFlag(true));
+            EventBus.getDefault().post(new ScanProgress(true));
         }
     }
 

@@ -3,10 +3,10 @@ package app.model;
 /**
  * The selection changed; carries the new state of the row that changed.
  */
-public class Flag {
+public class SelectionEvent {
     public boolean selected;
 
-    public Flag(boolean selected) {
+    public SelectionEvent(boolean selected) {
         this.selected = selected;
     }
 }

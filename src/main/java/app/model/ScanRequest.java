@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * Asks CleanService for a scan: 0 quick, 2 media, 3 apps, 4 contacts, 5 permissions.
  */
-public class SerializableId implements Serializable {
+public class ScanRequest implements Serializable {
     public int value;
 
-    public SerializableId(int value) {
+    public ScanRequest(int value) {
         this.value = value;
     }
 }

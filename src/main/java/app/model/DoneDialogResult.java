@@ -3,10 +3,10 @@ package app.model;
 /**
  * How the done dialog closed: 1 outside, 2 OK, 3 again.
  */
-public class IntValue {
+public class DoneDialogResult {
     public int value;
 
-    public IntValue(int value) {
+    public DoneDialogResult(int value) {
         this.value = value;
     }
 }
