@@ -7,6 +7,8 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import e.d.b.b.d.e.e_2;
 import e.d.b.b.g.a.Is;
 import e.d.b.b.g.a.mS;
@@ -38,8 +40,8 @@ public class TextHelper {
     /**
      * Recycles the parcel after reading, so the caller must not touch it afterwards.
      */
-    public static e.d.b.b.e.a_2 readBinder(Parcel parcel){
-        e.d.b.b.e.a_2 result = e.d.b.b.e.a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinder(Parcel parcel){
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }
