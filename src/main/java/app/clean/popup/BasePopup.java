@@ -3,6 +3,7 @@ package app.clean.popup;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public abstract class BasePopup extends PopupWindow implements View.OnClickListe
     public void show(View parent) {
         // Gravity 0 at offset 0,0; the MATCH_PARENT size set in the constructor makes it
         // full-screen.
-        this.showAtLocation(parent, 0, 0, 0);
+        this.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 
         animateIn(contentView);
     }

@@ -2,6 +2,7 @@ package app.clean.popup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -104,7 +105,7 @@ public class MenuPopup extends BasePopup {
 
     @Override
     public void show(View parent) {
-        this.showAtLocation(parent, 0, 0, 0);
+        this.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 
         animateIn(contentView);
     }

@@ -1,6 +1,7 @@
 package app.clean.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class PreviewFilePopup extends BasePopup {
      * non-null.
      */
     public void showFile(View parent, FileNode node) {
-        this.showAtLocation(parent, 0, 0, 0);
+        this.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 
         pathView.setText(node.filePath);
 

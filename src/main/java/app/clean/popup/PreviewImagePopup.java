@@ -2,6 +2,7 @@ package app.clean.popup;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 
 import app.junk.FileNode;
@@ -46,7 +47,7 @@ public class PreviewImagePopup extends PreviewFilePopup {
      */
     @Override
     public void showFile(View parent, FileNode node) {
-        this.showAtLocation(parent, 0, 0, 0);
+        this.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 
         pathView.setText(node.filePath);
 

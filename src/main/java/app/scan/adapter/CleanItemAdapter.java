@@ -79,7 +79,7 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
                 AbstractDraweeController controller = builder.build();
                 ((FileItemHolder) holder).logoView.setController(controller);
             } else if (data.getPayload() instanceof Integer) {
-                ((FileItemHolder) holder).logoView.setImageResource(Integer.valueOf(data.getPayload().toString()));
+                ((FileItemHolder) holder).logoView.setImageResource((Integer) data.getPayload());
             }
             ((FileItemHolder) holder).nameView.setText(data.getPath());
             ((FileItemHolder) holder).bindItem(data);
@@ -134,7 +134,7 @@ public class CleanItemAdapter extends RecyclerView.Adapter {
         // Inflated without a parent, so width MATCH_PARENT (-1) and height WRAP_CONTENT (-2) are
         // set here explicitly.
         View view = LayoutInflater.from(parent.getContext()).inflate(resId, null);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Levels 2, 3 and 5 share the clickable holder and 4 adds the title binding. Unknown
         // levels get the checkable holder, which matches the package layout chosen above.
         switch (viewType) {

@@ -59,7 +59,7 @@ public class QuickScanAdapter extends RecyclerView.Adapter {
             }
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(resId, null);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         switch (viewType) {
             case 0: {
                 return new StorageSizeHolder(view);

@@ -46,7 +46,7 @@ public class ScanSecurityAcitvity extends CleanActivity
 
         // This builds a URI such as "package:com.example.app", the form the app details settings
         // screen expects.
-        intent.setData(Uri.parse(new StringBuilder("package:").append(item.packageInfo.packageName).toString()));
+        intent.setData(Uri.parse("package:" + item.packageInfo.packageName));
 
         startActivityForResult(intent, 2005);
     }

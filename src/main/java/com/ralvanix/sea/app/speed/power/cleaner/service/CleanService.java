@@ -154,8 +154,8 @@ public class CleanService extends Service {
     }
 
     public void startJunkClean() {
-        ItemTree scanner2 = ((AppApplication) getApplication()).getQuickScanner();
-        List<TreeNode> trash = scanner2.getLeafNodes();
+        ItemTree scanner = ((AppApplication) getApplication()).getQuickScanner();
+        List<TreeNode> trash = scanner.getLeafNodes();
         // The counter is built from the current leaves before the guard is checked, so it is
         // computed even when no task is scheduled.
         long totalSize = ItemTree.sumSizes(trash);
@@ -167,32 +167,32 @@ public class CleanService extends Service {
                     .putLong("LAST_TIME", System.currentTimeMillis()).apply();
             progressTimer = new Timer();
             // Unlike the other tasks, this one repeats every 50 ms after a 500 ms delay.
-            progressTimer.schedule(new ItemCleanTask(this, counter, trash, scanner2), 500, 50);
+            progressTimer.schedule(new ItemCleanTask(this, counter, trash, scanner), 500, 50);
         }
     }
 
     public void startMediaClean() {
-        ItemTree scanner2 = ((AppApplication) getApplication()).getMediaScanner();
-        List<TreeNode> trash = scanner2.getLeafNodes();
+        ItemTree scanner = ((AppApplication) getApplication()).getMediaScanner();
+        List<TreeNode> trash = scanner.getLeafNodes();
         long totalSize = ItemTree.sumSizes(trash);
         ByteCounter counter = new ByteCounter(1, trash.size(), totalSize);
         if (progressTimer == null) {
             PrefsHelper.instance.getPrefs(this).edit()
                     .putLong("LAST_TIME", System.currentTimeMillis()).apply();
             progressTimer = new Timer();
-            progressTimer.schedule(new MediaCleanTask(this, scanner2, trash, counter), 500);
+            progressTimer.schedule(new MediaCleanTask(this, scanner, trash, counter), 500);
         }
     }
 
     public void startContactClean() {
-        ItemTree scanner2 = ((AppApplication) getApplication()).getContactScanner();
-        List<TreeNode> trash = scanner2.getLeafNodes();
+        ItemTree scanner = ((AppApplication) getApplication()).getContactScanner();
+        List<TreeNode> trash = scanner.getLeafNodes();
         // Contacts are counted by number, not bytes. With 12 contact leaves the counter gets a
         // count of 12 and a total of 12.
         ByteCounter counter = new ByteCounter(1, trash.size(), trash.size());
         if (progressTimer == null) {
             progressTimer = new Timer();
-            progressTimer.schedule(new ContactDeleteTask(this, trash, counter, scanner2), 500);
+            progressTimer.schedule(new ContactDeleteTask(this, trash, counter, scanner), 500);
         }
     }
 

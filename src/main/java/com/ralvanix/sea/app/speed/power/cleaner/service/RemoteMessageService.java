@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -40,7 +41,7 @@ public class RemoteMessageService extends FirebaseMessagingService {
                 // Integer division truncates to whole days: 302400000 ms (3.5 days) gives 3.
                 long now = System.currentTimeMillis();
                 // number of days ago
-                int num = (int)((now - lastClean) / 86400000);
+                int num = (int)((now - lastClean) / DateUtils.DAY_IN_MILLIS);
                 intent.putExtra("message", getResources().getString(R.string.last_clear_day, String.valueOf(num)));
             } else {
                 intent.putExtra("message", body);
